@@ -1,0 +1,7 @@
+/* Stand-in for the WeChat open SDK's request base type (not the real library). */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    public abstract int getType();
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the Yuntongxun IM SDK's error value (not the real library). errorCode 200 means success. */
+package com.yuntongxun.ecsdk;
+
+public class ECError {
+
+    public int errorCode;
+    public String errorMsg;
+
+    public ECError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+}
