@@ -52,7 +52,10 @@ public class Util {
      * 两次点击间隔小于此值视为重复点击（毫秒）
      */
     private static final long FAST_CLICK_INTERVAL = 500;
-    private static long lastClickTime;
+    /**
+     * 上次有效点击的时间，-1表示还没有点击过
+     */
+    private static long lastClickTime = -1;
 
     /**
      * 显示只有“确定”按钮的提示框。界面已销毁时不显示，状态已保存后也能显示（异步回调里调用）。
@@ -93,7 +96,7 @@ public class Util {
     public static boolean isFastClick() {
         long time = SystemClock.elapsedRealtime();
         long interval = time - lastClickTime;
-        if (0 < interval && interval < FAST_CLICK_INTERVAL) {
+        if (lastClickTime >= 0 && 0 < interval && interval < FAST_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = time;
