@@ -79,6 +79,7 @@ class Api {
         }
         for (Comment c : s.comments) c.add_time = time(now - c.days_ago * DAY);
         for (Message m : s.messages) m.add_time = time(now - m.days_ago * DAY);
+        for (News n : s.home.news) n.content_inputtime = date(now - n.days_ago * DAY);
         for (CartItem c : s.carts) recSeq = Math.max(recSeq, toInt(c.rec_id, 0));
     }
 
@@ -865,7 +866,6 @@ class Api {
             p.put("sign_type", "RSA2");
             p.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(now)));
             p.put("version", "1.0");
-            p.put("notify_url", abs(r, "notify/alipay"));
             JsonObject biz = new JsonObject();
             biz.addProperty("out_trade_no", o.order_sn);
             biz.addProperty("total_amount", money(total(o)));

@@ -218,6 +218,8 @@ class Model {
         String content_name;
         int content_view;
         String content_inputtime;
+        /** Seed only: age in days, turned into content_inputtime at load. */
+        int days_ago;
         String content_logo;
         String content_description;
         String body;

@@ -131,7 +131,11 @@ public class StubServer {
             Api.Req r = parse(ex);
             r.base = base;
             JsonObject reply = api.handle(path.substring(4), r);
-            log(method + " /" + path + " " + r.params + (r.files.isEmpty() ? "" : " files=" + r.files.keySet()));
+            Map<String, String> shown = new java.util.TreeMap<>(r.params);
+            for (String secret : new String[]{"pwd", "pwd2", "old", "new"}) {
+                if (shown.containsKey(secret)) shown.put(secret, "***");
+            }
+            log(method + " /" + path + " " + shown + (r.files.isEmpty() ? "" : " files=" + r.files.keySet()));
             if (reply == null) {
                 send(ex, 404, "application/json; charset=utf-8", json(404, "接口不存在"));
             } else {
