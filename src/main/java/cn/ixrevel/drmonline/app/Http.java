@@ -19,10 +19,10 @@ import cn.ixrevel.drmonline.utils.SPHelper;
 public class Http {
 
     /** 课程分享页：HTTP_SHARE_URL + course_id + ".html" */
-    public static String HTTP_SHARE_URL = baseUrl() + "share/course/";
+    public static String HTTP_SHARE_URL = getBaseUrl() + "share/course/";
 
     /** 服务器地址，以 "/" 结尾 */
-    private static String baseUrl() {
+    public static String getBaseUrl() {
         String url = SPHelper.getDefaultString(MyApplication.getContext(), "server_url",
                 MyApplication.getContext().getString(R.string.server_url));
         return url.endsWith("/") ? url : url + "/";
@@ -43,7 +43,7 @@ public class Http {
     }
 
     private static void post(String api, RequestParams params, RequestCallBack<String> callBack) {
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, baseUrl() + "api/" + api, params, callBack);
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, getBaseUrl() + "api/" + api, params, callBack);
     }
 
     // ---------------------------------------------------------------- 首页、课程
