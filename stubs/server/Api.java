@@ -1112,7 +1112,7 @@ class Api {
 
     private JsonObject update(Req r) {
         JsonObject data = new JsonObject();
-        data.addProperty("url", abs(r, "files/app.apk"));
+        data.addProperty("url", abs(r, "files/app.apk?file=app.apk"));
         data.addProperty("version", s.update.version);
         data.addProperty("force", s.update.force);
         data.addProperty("detail", s.update.detail);
