@@ -257,7 +257,8 @@ class Api {
             o.addProperty("course_brief", c.course_brief);
             o.addProperty("course_banner_img", courseImg(r, c));
             o.addProperty("course_mobile_banner_img", courseImg(r, c));
-            o.addProperty("price", c.price);
+            // The list screens show "免费" only for the decimal text "0.00".
+            o.addProperty("price", String.format(Locale.ROOT, "%.2f", cents(c.price) / 100.0));
             o.addProperty("market_price", c.market_price);
             o.addProperty("order_num", String.valueOf(orderNum(c)));
             o.addProperty("cat_id", c.cat_id);

@@ -1,0 +1,88 @@
+package cn.ixrevel.drmonline.course;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import org.junit.Test;
+
+import cn.ixrevel.drmonline.AppTest;
+import cn.ixrevel.drmonline.R;
+import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
+import cn.ixrevel.drmonline.ui.NavigationAc;
+import cn.ixrevel.drmonline.ui.SearchFragment;
+import cn.ixrevel.drmonline.utils.SPHelper;
+import cn.ixrevel.drmonline.view.PullToRefreshLayout;
+import cn.ixrevel.drmonline.widget.SearchView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CourseSearchTest extends AppTest {
+
+    private static void search(SearchFragment activity, String keyword) {
+        SearchView view = activity.findViewById(R.id.main_search_layout);
+        view.etInput.setText(keyword);
+        view.etInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static String history() {
+        return SPHelper.getDefaultString(org.robolectric.RuntimeEnvironment.getApplication(), SPHelper.SEACH_HISTOTY, "");
+    }
+
+    @Test
+    public void searchFromTheCourseTabFindsCoursesAndSavesTheKeyword() {
+        NavigationAc nav = start(NavigationAc.class, null);
+        nav.findViewById(R.id.ll_zixun).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        nav.consultfragment.getView().findViewById(R.id.ll_right).performClick();
+        Intent intent = shadowOf(nav).getNextStartedActivity();
+        assertEquals(SearchFragment.class.getName(), intent.getComponent().getClassName());
+
+        SearchFragment activity = start(SearchFragment.class, intent);
+        search(activity, "护士");
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("共2条搜索结果", text(activity.getWindow().getDecorView(), R.id.listnums));
+        assertEquals("DRMHIS护士", history());
+
+        list.getChildAt(1).findViewById(R.id.ll_list).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("106", next.getStringExtra("course_id"));
+    }
+
+    @Test
+    public void blankIgnoredRepeatNotStoredAndNoResultsPanel() throws Exception {
+        SearchFragment activity = start(SearchFragment.class, null);
+        search(activity, "   ");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", history());
+
+        search(activity, "药");
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        // a whole next page would lie past the total of 3: no request, the load ends as failed
+        PullToRefreshLayout refresh = activity.findViewById(R.id.refresh_view);
+        CategoryBrowseTest.pullUp(refresh);
+        String fail = activity.getString(R.string.views_load_fail);
+        // the pull is answered after 1 s; its result text shows until the layout slides back
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(990));
+        for (int i = 0; i < 20 && !fail.equals(text(refresh, R.id.views_load_state)); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(fail, text(refresh, R.id.views_load_state));
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        search(activity, "药");
+        search(activity, "不存在的课程");
+        View empty = activity.findViewById(R.id.ll_order_empty);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("你搜索的课程真的没有~", text(empty, R.id.tv_empty_order));
+        assertEquals("共0条搜索结果", text(empty, R.id.tv_empty_nums));
+        assertFalse(refresh.isShown());
+        assertEquals("DRMHIS药DRMHIS不存在的课程", history());
+    }
+}
