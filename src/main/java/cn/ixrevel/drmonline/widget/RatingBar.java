@@ -12,8 +12,8 @@ import cn.ixrevel.drmonline.R;
 /**
  * 评分星星：a row of five star images (R.mipmap.star_ok for a lit star, R.mipmap.star_no for an
  * unlit one). It starts at five stars. While clickable (the default), tapping the Nth star sets the
- * rating to N and reports it to the OnRatingChangeListener; setClickable(false) makes it display
- * only.
+ * rating to N (tapping the first star when only it is lit sets 0) and reports it to the
+ * OnRatingChangeListener; setClickable(false) makes it display only.
  */
 public class RatingBar extends LinearLayout {
     private static final int STAR_COUNT = 5;
@@ -43,9 +43,11 @@ public class RatingBar extends LinearLayout {
                     if (!starClickable) {
                         return;
                     }
-                    setStar(number);
+                    // Tapping the only lit star clears the rating to zero stars.
+                    int rating = number == 1 && Math.round(star) == 1 ? 0 : number;
+                    setStar(rating);
                     if (onRatingChangeListener != null) {
-                        onRatingChangeListener.onRatingChange(number);
+                        onRatingChangeListener.onRatingChange(rating);
                     }
                 }
             });

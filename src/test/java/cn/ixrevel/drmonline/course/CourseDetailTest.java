@@ -1,0 +1,82 @@
+package cn.ixrevel.drmonline.course;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+
+import cn.ixrevel.drmonline.R;
+import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CourseDetailTest extends CourseTest {
+
+    @Test
+    public void detailShowsIntroCatalogueCommentsPriceAndValidity() {
+        CourseDetailsActivity activity = loadedDetail("101");
+        View root = activity.getWindow().getDecorView();
+        assertEquals("临床执业医师精讲班", text(root, R.id.tv_teachername));
+        assertEquals("¥1980", text(root, R.id.tv_sprice));
+        assertEquals("¥2980", text(root, R.id.tv_smarket_price));
+        assertEquals("有效期：12个月", text(root, R.id.tv_abstract));
+        assertEquals("477人学习", text(root, R.id.tv_study));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_order).getVisibility());
+
+        WebView intro = activity.findViewById(R.id.web_view);
+        assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("资深临床专家授课"));
+        ExpandableListView catalogue = activity.findViewById(R.id.exp_lv);
+        await(() -> catalogue.getExpandableListAdapter() != null);
+        assertEquals(2, catalogue.getExpandableListAdapter().getGroupCount());
+        await(() -> comments(activity) == 2);
+
+        // setIndicator gave each of the three tabs an equal share and 20 dp on both sides
+        TabLayout tabs = activity.findViewById(R.id.sliding_tabs);
+        View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
+        assertEquals(1f, params.weight, 0f);
+        assertEquals((int) (20 * activity.getResources().getDisplayMetrics().density), params.leftMargin);
+    }
+
+    @Test
+    public void unknownCourseShowsTheNoCourseView() {
+        CourseDetailsActivity activity = detail("999", 0);
+        await(() -> activity.findViewById(R.id.ly_no_course).getVisibility() == View.VISIBLE);
+        assertEquals("课程信息不存在", dialog(activity, "cdet"));
+    }
+
+    @Test
+    public void offlineOnlyACourseOpenedWithIscourseUsesTheCachedCopy() {
+        loadedDetail("103");
+        server.stop();
+        shadowOf(context.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        CourseDetailsActivity cached = detail("103", 1);
+        await(() -> "网络异常".equals(dialog(cached, "cdet")));
+        assertEquals("医学基础公开课", text(cached.getWindow().getDecorView(), R.id.tv_teachername));
+        assertEquals(View.VISIBLE, cached.findViewById(R.id.ll_content).getVisibility());
+        assertEquals(View.GONE, cached.findViewById(R.id.ll_no_net).getVisibility());
+
+        CourseDetailsActivity plain = detail("103", 0);
+        await(() -> "网络异常".equals(dialog(plain, "cdet")));
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.ll_no_net).getVisibility());
+        assertEquals("", text(plain.getWindow().getDecorView(), R.id.tv_teachername));
+    }
+
+    @Test
+    public void commentsComeFiveAtATime() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            api("addEvalute", "user_id", "1", "course_id", "101", "content", "第" + i + "条", "rank", "4.0");
+        }
+        CourseDetailsActivity activity = loadedDetail("101");
+        await(() -> comments(activity) == 5);
+        activity.findViewById(R.id.show_more).performClick();
+        await(() -> comments(activity) == 6);
+    }
+}
