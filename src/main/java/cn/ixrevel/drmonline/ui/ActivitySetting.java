@@ -319,7 +319,7 @@ public class ActivitySetting extends BaseFragmentActivity implements FragmentPro
 	public static void loginOut() {
 		SPHelper.clearSp(MyApplication.getContext());
 		NavigationAc ac  = (NavigationAc) Util.aic.get(0);
-		if(ac.userfragment != null){
+		if(ac.userfragment != null && ac.userfragment.getView() != null){
 			ac.userfragment.userInfo = new MUserInfo();
 			ac.userfragment.initview("");
 		}
