@@ -23,7 +23,8 @@ public abstract class OrderTestBase extends AppTest {
 
     /** Stores seed user 1 (phone bound) as the app does after a login. */
     protected void loginUser1() {
-        SPHelper.saveUserInfo(context, "{\"user_id\":\"1\",\"mobile_phone\":\"13800138001\",\"user_name\":\"zhang\"}");
+        SPHelper.saveUserInfo(context, "{\"user_id\":\"1\",\"mobile_phone\":\"13800138001\",\"user_name\":\"zhang\","
+                + "\"user_head_img\":\"\",\"is_enjoy\":\"1\",\"enjoy_end\":\"\"}");
         SPHelper.putDefaultString(context, "user_phone", "13800138001");
     }
 
@@ -33,8 +34,8 @@ public abstract class OrderTestBase extends AppTest {
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
-    /** Waits until {@code from} starts an activity of class {@code cls}, and starts it. */
-    protected <T extends Activity> T follow(Activity from, Class<T> cls) {
+    /** Waits until {@code from} starts an activity of class {@code cls}; returns its intent. */
+    protected Intent started(Activity from, Class<?> cls) {
         Intent[] next = new Intent[1];
         await(() -> {
             Intent i = shadowOf(from).getNextStartedActivity();
@@ -43,7 +44,12 @@ public abstract class OrderTestBase extends AppTest {
             }
             return next[0] != null;
         });
-        return start(cls, next[0]);
+        return next[0];
+    }
+
+    /** Waits until {@code from} starts an activity of class {@code cls}, and starts it. */
+    protected <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return start(cls, started(from, cls));
     }
 
     /** The order screen as CourseDetailsActivity opens it, for a course with this id and class size. */
