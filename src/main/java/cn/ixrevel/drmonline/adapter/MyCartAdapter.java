@@ -43,7 +43,7 @@ public class MyCartAdapter extends MySimpleRvAdapter<CartBean.CourseListEntity> 
     }
 
     @Override
-    public void handleData(MyRvViewHolder holder, int position, final CartBean.CourseListEntity data) {
+    public void handleData(MyRvViewHolder holder, final int position, final CartBean.CourseListEntity data) {
         // Concatenating with "" shows a null name as the text "null" instead of throwing.
         holder.setText(R.id.tv_consult,""+data.getCourse_name());
         holder.setText(R.id.tv_price,"￥"+data.getGoods_price());
@@ -59,6 +59,12 @@ public class MyCartAdapter extends MySimpleRvAdapter<CartBean.CourseListEntity> 
                     intent.putExtra("course_id",data.getCourse_id());
                     mContext.startActivity(intent);
                 }
+            }
+        });
+        holder.getView(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDeleteListener.onClick(data, position);
             }
         });
     }

@@ -84,7 +84,8 @@ public class PayActivity extends BaseFragmentActivity {
                     pay_result = -1;
                     LogUtils.e("微信支付结果：" + code + "  " + msg);
                 }
-                startActivityForResult(new Intent(PayActivity.this, PayResultActivity.class).putExtra("pay_result", pay_result), 1);
+                startActivityForResult(new Intent(PayActivity.this, PayResultActivity.class).putExtra("pay_result", pay_result)
+                        .putExtra("orderId", order_id).putExtra("payWay", pay_type), 1);
             }
         });
     }
@@ -258,7 +259,8 @@ public class PayActivity extends BaseFragmentActivity {
                             ToastUtils.showShort("支付失败");
                         }
                     }
-                    startActivityForResult(new Intent(PayActivity.this, PayResultActivity.class).putExtra("pay_result", pay_result), 1);
+                    startActivityForResult(new Intent(PayActivity.this, PayResultActivity.class).putExtra("pay_result", pay_result)
+                        .putExtra("orderId", order_id).putExtra("payWay", pay_type), 1);
                     break;
                 default:
                     break;
