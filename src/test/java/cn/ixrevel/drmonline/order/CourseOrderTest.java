@@ -58,8 +58,7 @@ public class CourseOrderTest extends OrderTestBase {
         type(order, R.id.et_email_number, "wang@example.com");
         type(order, R.id.et_address, "南山大道1号");
         // region: 广东省 / 深圳市 / 南山区 on the wheels of AddressSelectionDialog
-        click(order, R.id.region_address_ll);
-        DialogFragment dialog = (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("AddressSelectionDialog");
+        DialogFragment dialog = regionDialog(order, () -> order.findViewById(R.id.region_address_ll).performClick());
         turn(dialog, R.id.views_address_province, 2);
         turn(dialog, R.id.views_address_city, 1);
         turn(dialog, R.id.views_address_district, 1);

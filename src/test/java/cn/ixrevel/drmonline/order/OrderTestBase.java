@@ -2,7 +2,10 @@ package cn.ixrevel.drmonline.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +60,21 @@ public abstract class OrderTestBase extends AppTest {
         CourseDetailInfo info = GsonTools.changeGsonToBean("{\"course_info\":{\"course_id\":\"" + courseId
                 + "\",\"is_big_class\":" + bigClass + "}}", CourseDetailInfo.class);
         return new Intent(context, CourseOrdersActivity.class).putExtra("CourseDetails", info);
+    }
+
+    /** Opens the region dialog by {@code open}, again until getSystemAllAddress has answered and its wheels are filled. */
+    protected DialogFragment regionDialog(FragmentActivity host, Runnable open) {
+        DialogFragment[] dialog = new DialogFragment[1];
+        await(() -> {
+            if (dialog[0] != null) {
+                dialog[0].dismiss();
+            }
+            open.run();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            dialog[0] = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("AddressSelectionDialog");
+            return ((NumberPicker) dialog[0].getDialog().findViewById(R.id.views_address_province)).getMaxValue() > 0;
+        });
+        return dialog[0];
     }
 
     protected static void click(Activity a, int id) {
