@@ -102,7 +102,7 @@ public class PayTest extends OrderTestBase {
     @Test
     public void backOnUnpaidOrderAsksThenOpensMyOrders() {
         CourseOrdersActivity order = placedOrder("104");
-        order.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        order.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         android.support.v4.app.DialogFragment ask = (android.support.v4.app.DialogFragment)
                 order.getSupportFragmentManager().findFragmentByTag("pay_back");
