@@ -316,7 +316,7 @@ class Api {
         Progress last = u == null ? null : lastProgress(u, c);
         Ware lastWare = last == null ? null : ware(last.courseware_id);
         prev.addProperty("info", lastWare != null ? 1 : 0);
-        prev.addProperty("course_id", lastWare != null ? c.course_id : "");
+        prev.addProperty("course_id", lastWare != null ? chapterOfWare(lastWare.courseware_id).course_id : "");
         prev.addProperty("courseware_id", lastWare != null ? lastWare.courseware_id : "");
         prev.addProperty("courseware_name", lastWare != null ? lastWare.courseware_name : "");
         res.add("prev_ware", prev);
@@ -345,7 +345,8 @@ class Api {
     private JsonObject wareJson(Req r, Course c, Ware w, User u) {
         JsonObject j = new JsonObject();
         j.addProperty("id", w.courseware_id);
-        j.addProperty("course_id", c.course_id);
+        // A lesson's course_id is its chapter's (the app groups downloads and progress by it).
+        j.addProperty("course_id", chapterOfWare(w.courseware_id).course_id);
         j.addProperty("courseware_id", w.courseware_id);
         j.addProperty("courseware_name", w.courseware_name);
         Progress p = u == null ? null : progress(u, w.courseware_id);
@@ -362,7 +363,7 @@ class Api {
     private JsonObject downloadUrl(Req r) {
         Ware w = ware(r.get("courseware_id"));
         Course c = w == null ? null : courseOfWare(w.courseware_id);
-        if (c == null || !c.course_id.equals(r.get("course_id"))) return e0(1, "课件不存在");
+        if (c == null || !(c.course_id.equals(r.get("course_id")) || chapterOfWare(w.courseware_id).course_id.equals(r.get("course_id")))) return e0(1, "课件不存在");
         if (!w.upload_time.isEmpty() && !"0".equals(w.upload_time)) return e0(1, "课件尚未上传");
         User u = user(r.get("user_id"));
         boolean bought = u != null && boughtOrder(u, c) != null;
@@ -1342,6 +1343,11 @@ class Api {
 
     private Course courseOfWare(String id) {
         for (Course c : s.courses) for (Chapter ch : c.chapters) for (Ware w : ch.wares) if (w.courseware_id.equals(id)) return c;
+        return null;
+    }
+
+    private Chapter chapterOfWare(String id) {
+        for (Course c : s.courses) for (Chapter ch : c.chapters) for (Ware w : ch.wares) if (w.courseware_id.equals(id)) return ch;
         return null;
     }
 

@@ -302,7 +302,7 @@ public class ConlistFr extends Fragment
     public void statrVideo(int groupPosition, int prentPosition)
     {
         CourseWare courseWare = adapterConurse.getChild(groupPosition,prentPosition);
-        if ("0".equals(courseWare.getUpload_time()))
+        if (TextUtils.isEmpty(courseWare.getUpload_time()) || "0".equals(courseWare.getUpload_time()))
         {
             if (courseWare.getVideo_free_time().equals("0")){
                 if (info==1){
