@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -117,9 +118,13 @@ public abstract class LearningTest extends AppTest {
         server.markOrderPaid(sn[0]);
     }
 
+    /** The last course screen opened, to close it (pause, stop, destroy) as leaving it would. */
+    protected ActivityController<CourseDetailsActivity> courseScreen;
+
     protected CourseDetailsActivity openCourse(String courseId) {
-        CourseDetailsActivity a = start(CourseDetailsActivity.class,
-                new Intent(context, CourseDetailsActivity.class).putExtra("course_id", courseId));
+        courseScreen = Robolectric.buildActivity(CourseDetailsActivity.class,
+                new Intent(context, CourseDetailsActivity.class).putExtra("course_id", courseId)).setup();
+        CourseDetailsActivity a = courseScreen.get();
         await(() -> catalogue(a) != null && catalogue(a).getExpandableListAdapter() != null);
         return a;
     }

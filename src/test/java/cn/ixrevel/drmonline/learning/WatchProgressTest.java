@@ -1,0 +1,129 @@
+package cn.ixrevel.drmonline.learning;
+
+import android.database.Cursor;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.ixrevel.drmonline.R;
+import cn.ixrevel.drmonline.app.Http;
+import cn.ixrevel.drmonline.db.AppDBHelper;
+import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
+import cn.ixrevel.drmonline.utils.SPHelper;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 14: the player's reports go to the video table, are sent with UpdateVideoProgress and come back in the catalogue. */
+public class WatchProgressTest extends LearningTest {
+
+    /** Rows of the video table as "courseware_id:progress:uploading". */
+    private List<String> videoRows() {
+        List<String> rows = new ArrayList<>();
+        Cursor c = AppDBHelper.getInstance(context).getReadableDatabase()
+                .rawQuery("select courseware_id, progress, uploading from video where userid = ? order by courseware_id", new String[]{"1"});
+        while (c.moveToNext()) {
+            rows.add(c.getString(0) + ":" + c.getString(1) + ":" + c.getString(2));
+        }
+        c.close();
+        return rows;
+    }
+
+    /** The browsing_time the server holds for user 1's lesson. */
+    private String serverProgress(String wareId) {
+        final String[] t = {null};
+        Http.getCouresDetail("1", "101", new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> r) {
+                try {
+                    JSONArray chapters = new JSONObject(r.result).getJSONObject("result").getJSONArray("course_list");
+                    for (int i = 0; i < chapters.length(); i++) {
+                        JSONArray wares = chapters.getJSONObject(i).getJSONArray("courseware_list");
+                        for (int j = 0; j < wares.length(); j++) {
+                            if (wareId.equals(wares.getJSONObject(j).getString("courseware_id"))) {
+                                t[0] = wares.getJSONObject(j).getString("browsing_time");
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                throw new AssertionError(s);
+            }
+        });
+        await(() -> t[0] != null);
+        return t[0];
+    }
+
+    private void continuePlaying() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.views_alert_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.views_alert_positive).performClick();
+    }
+
+    @Test
+    public void progressIsRecordedSentAndShownInCatalogue() {
+        login("1", "13800138001");
+        downloadService();
+        CourseDetailsActivity a = openCourse("101");
+        int unwatched = ((TextView) lessonRow(a, "1.3 消化系统疾病").findViewById(R.id.tv_child_content)).getCurrentTextColor();
+        tapLesson(a, "1.2 循环系统疾病");
+        continuePlaying();
+        idle(5000);
+        assertEquals("[10112:645:0]", videoRows().toString());
+        // The player's "下一节" switches to 1.3: 1.2's position is stored and sent.
+        ViewGroup topBar = (ViewGroup) ((ViewGroup) playerCover(a).getParent()).getChildAt(3);
+        idle(1000);
+        topBar.getChildAt(3).performClick();
+        await(() -> "646".equals(serverProgress("10112")));
+        await(() -> playerStatus(a).startsWith("播放中"));
+        idle(12000);
+        assertEquals("[10112:646:1, 10113:10:0]", videoRows().toString());
+        courseScreen.pause().stop().destroy();
+        await(() -> "12".equals(serverProgress("10113")));
+        await(() -> videoRows().toString().equals("[10112:646:1, 10113:12:1]"));
+
+        CourseDetailsActivity again = openCourse("101");
+        TextView learnTitle = (TextView) ((ViewGroup) playerCover(again)).getChildAt(1);
+        assertEquals(again.getString(R.string.scxd, "1.3 消化系统疾病"), learnTitle.getText().toString());
+        int watched = ((TextView) lessonRow(again, "1.3 消化系统疾病").findViewById(R.id.tv_child_content)).getCurrentTextColor();
+        assertEquals(context.getResources().getColor(R.color.course_order_pay_text), unwatched);
+        assertEquals(context.getResources().getColor(R.color.item_course_txt_color), watched);
+    }
+
+    @Test
+    public void unsentProgressIsSentNextTime() {
+        login("1", "13800138001");
+        downloadService();
+        CourseDetailsActivity a = openCourse("101");
+        tapLesson(a, "1.3 消化系统疾病");
+        continuePlaying();
+        idle(7000);
+        String url = server.baseUrl();
+        SPHelper.putDefaultString(context, "server_url", "http://127.0.0.1:9/");
+        courseScreen.pause().stop().destroy();
+        idle(1000);
+        SPHelper.putDefaultString(context, "server_url", url);
+        assertEquals("0", serverProgress("10113"));
+        assertEquals("[10113:7:0]", videoRows().toString());
+
+        // The next session sends every unsent row.
+        tapLesson(openCourse("101"), "1.2 循环系统疾病");
+        continuePlaying();
+        courseScreen.pause().stop().destroy();
+        await(() -> "7".equals(serverProgress("10113")));
+    }
+}
