@@ -591,7 +591,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
             LogUtils.d(userInfo.toString());
             if (userInfo != null) {
                 if (!TextUtils.isEmpty(userInfo.getUser_id()) && TextUtils.isEmpty(user_phone)) {
-                    if (!Util.isNetworkConnected(MyApplication.getContext())) {
+                    if (Util.isNetworkConnected(MyApplication.getContext())) {
                         isBound(userInfo.getUser_id(), getFragmentManager(), typeHandler);
                     } else {
                         Intent intent = new Intent(MyApplication.getContext(), BoundTellActivity.class);

@@ -212,7 +212,7 @@ public class UserFragment extends Fragment {
         }else LogUtils.d(userInfo.toString());
         if (userInfo!=null){
             if (!TextUtils.isEmpty(userInfo.getUser_id())&&TextUtils.isEmpty(user_phone)){
-                if (!Util.isNetworkConnected(MyApplication.getContext())){
+                if (Util.isNetworkConnected(MyApplication.getContext())){
                     isBound(userInfo.getUser_id(),  getFragmentManager(), typeHandler);
                 }else {
                     startActivityForResult(new Intent(MyApplication.getContext(), BoundTellActivity.class), 3);
