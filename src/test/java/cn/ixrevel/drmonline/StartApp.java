@@ -2,6 +2,8 @@ package cn.ixrevel.drmonline;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import android.graphics.Rect;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -41,6 +42,11 @@ public class StartApp extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/start-screen.png (" + root.getWidth() + "x" + root.getHeight() + ")");
+        DialogFragment update = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("check");
+        if (update != null) {
+            System.out.println("== on top: update dialog ==");
+            printTexts(update.getDialog().getWindow().getDecorView());
+        }
     }
 
     private static void printTexts(View view) {
