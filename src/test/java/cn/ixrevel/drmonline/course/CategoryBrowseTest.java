@@ -12,7 +12,6 @@ import com.flyco.tablayout.SlidingTabLayout;
 
 import org.junit.Test;
 
-import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.ui.NavigationAc;
@@ -21,7 +20,7 @@ import cn.ixrevel.drmonline.view.PullToRefreshLayout;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CategoryBrowseTest extends AppTest {
+public class CategoryBrowseTest extends CourseTest {
 
     private NavigationAc nav;
 

@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
 
-import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.ui.NavigationAc;
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CourseSearchTest extends AppTest {
+public class CourseSearchTest extends CourseTest {
 
     private static void search(SearchFragment activity, String keyword) {
         SearchView view = activity.findViewById(R.id.main_search_layout);
@@ -37,7 +36,7 @@ public class CourseSearchTest extends AppTest {
         NavigationAc nav = start(NavigationAc.class, null);
         nav.findViewById(R.id.ll_zixun).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        nav.consultfragment.getView().findViewById(R.id.ll_right).performClick();
+        click(nav.consultfragment.getView().findViewById(R.id.ll_right));
         Intent intent = shadowOf(nav).getNextStartedActivity();
         assertEquals(SearchFragment.class.getName(), intent.getComponent().getClassName());
 

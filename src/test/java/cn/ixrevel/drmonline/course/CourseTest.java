@@ -3,6 +3,7 @@ package cn.ixrevel.drmonline.course;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import java.io.OutputStream;
@@ -11,13 +12,39 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.Before;
+
+import butterknife.internal.DebouncingOnClickListener;
 import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.utils.SPHelper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** Course screens: a logged-in user, the detail screen, the message of the app's error dialog. */
 public abstract class CourseTest extends AppTest {
+
+    /**
+     * Click guards are static and outlive a test: ButterKnife's listeners ignore clicks until a
+     * runnable posted by the last click has run, and Util.isFastClick compares with the last click
+     * time, while every test's clock starts again at the same time.
+     */
+    @Before
+    public void resetClickGuards() throws Exception {
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        java.lang.reflect.Field last = cn.ixrevel.drmonline.utils.Util.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
+    }
+
+    /** A tap, and the work it posts. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 
     /** Seed user 1 (phone bound) as the app stores a login. */
     protected void login() {
