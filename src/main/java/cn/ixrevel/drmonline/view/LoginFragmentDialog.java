@@ -503,7 +503,7 @@ public class LoginFragmentDialog extends DialogFragment implements TextWatcher{
                     if (code != 0) {
                         showLoginErrorHint(obj.getString("msg"));//返回错误信息提示
                     } else {
-                        userLogin(mobile, ps);
+                        userLogin(mobile, types == 1 ? ems : ps);//自动登录沿用当前登录方式：验证码登录时用注册的验证码
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
