@@ -137,22 +137,25 @@ public abstract class LearningTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The catalogue row of the lesson with this name (its group expanded first). */
+    /** The catalogue row of the lesson with this name. */
     protected View lessonRow(CourseDetailsActivity a, String name) {
-        ExpandableListView lv = catalogue(a);
+        return row(catalogue(a), R.id.tv_child_content, name);
+    }
+
+    /** The row of an expandable list (all groups expanded, laid out afresh) whose text view shows this text. */
+    protected static View row(ExpandableListView lv, int textId, String text) {
         for (int g = 0; g < lv.getExpandableListAdapter().getGroupCount(); g++) {
             lv.expandGroup(g);
         }
         lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         lv.layout(0, 0, 1080, lv.getMeasuredHeight());
         for (int i = 0; i < lv.getChildCount(); i++) {
-            View row = lv.getChildAt(i);
-            TextView t = (TextView) row.findViewById(R.id.tv_child_content);
-            if (t != null && name.equals(t.getText().toString())) {
-                return row;
+            TextView t = (TextView) lv.getChildAt(i).findViewById(textId);
+            if (t != null && text.equals(t.getText().toString())) {
+                return lv.getChildAt(i);
             }
         }
-        throw new AssertionError("no lesson " + name);
+        return null;
     }
 
     /** Taps a lesson in the catalogue (the list's own item click). */
