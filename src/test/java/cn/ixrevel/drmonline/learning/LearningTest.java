@@ -55,7 +55,7 @@ public abstract class LearningTest extends AppTest {
     }
 
     protected void login(String userId, String mobile) {
-        SPHelper.saveUserInfo(context, "{\"user_id\":\"" + userId + "\",\"mobile_phone\":\"" + mobile + "\",\"user_name\":\"u" + userId + "\"}");
+        SPHelper.saveUserInfo(context, "{\"user_id\":\"" + userId + "\",\"mobile_phone\":\"" + mobile + "\",\"user_name\":\"u" + userId + "\",\"user_head_img\":\"\"}");
         SPHelper.putDefaultString(context, "user_phone", mobile);
     }
 
