@@ -16,6 +16,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -120,6 +121,36 @@ public abstract class LearningTest extends AppTest {
 
     /** The last course screen opened, to close it (pause, stop, destroy) as leaving it would. */
     protected ActivityController<CourseDetailsActivity> courseScreen;
+
+    /** The browsing_time the server holds for user 1's lesson. */
+    protected String serverProgress(String wareId) {
+        final String[] t = {null};
+        Http.getCouresDetail("1", "101", new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> r) {
+                try {
+                    JSONArray chapters = new JSONObject(r.result).getJSONObject("result").getJSONArray("course_list");
+                    for (int i = 0; i < chapters.length(); i++) {
+                        JSONArray wares = chapters.getJSONObject(i).getJSONArray("courseware_list");
+                        for (int j = 0; j < wares.length(); j++) {
+                            if (wareId.equals(wares.getJSONObject(j).getString("courseware_id"))) {
+                                t[0] = wares.getJSONObject(j).getString("browsing_time");
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                throw new AssertionError(s);
+            }
+        });
+        await(() -> t[0] != null);
+        return t[0];
+    }
 
     protected CourseDetailsActivity openCourse(String courseId) {
         courseScreen = Robolectric.buildActivity(CourseDetailsActivity.class,

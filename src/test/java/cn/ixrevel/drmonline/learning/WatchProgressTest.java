@@ -4,12 +4,6 @@ import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -17,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.ixrevel.drmonline.R;
-import cn.ixrevel.drmonline.app.Http;
 import cn.ixrevel.drmonline.db.AppDBHelper;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.utils.SPHelper;
@@ -37,36 +30,6 @@ public class WatchProgressTest extends LearningTest {
         }
         c.close();
         return rows;
-    }
-
-    /** The browsing_time the server holds for user 1's lesson. */
-    private String serverProgress(String wareId) {
-        final String[] t = {null};
-        Http.getCouresDetail("1", "101", new RequestCallBack<String>() {
-            @Override
-            public void onSuccess(ResponseInfo<String> r) {
-                try {
-                    JSONArray chapters = new JSONObject(r.result).getJSONObject("result").getJSONArray("course_list");
-                    for (int i = 0; i < chapters.length(); i++) {
-                        JSONArray wares = chapters.getJSONObject(i).getJSONArray("courseware_list");
-                        for (int j = 0; j < wares.length(); j++) {
-                            if (wareId.equals(wares.getJSONObject(j).getString("courseware_id"))) {
-                                t[0] = wares.getJSONObject(j).getString("browsing_time");
-                            }
-                        }
-                    }
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                throw new AssertionError(s);
-            }
-        });
-        await(() -> t[0] != null);
-        return t[0];
     }
 
     private void continuePlaying() {
