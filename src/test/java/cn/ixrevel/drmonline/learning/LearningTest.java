@@ -16,6 +16,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -55,7 +56,7 @@ public abstract class LearningTest extends AppTest {
     }
 
     protected void login(String userId, String mobile) {
-        SPHelper.saveUserInfo(context, "{\"user_id\":\"" + userId + "\",\"mobile_phone\":\"" + mobile + "\",\"user_name\":\"u" + userId + "\"}");
+        SPHelper.saveUserInfo(context, "{\"user_id\":\"" + userId + "\",\"mobile_phone\":\"" + mobile + "\",\"user_name\":\"u" + userId + "\",\"user_head_img\":\"\"}");
         SPHelper.putDefaultString(context, "user_phone", mobile);
     }
 
@@ -121,6 +122,36 @@ public abstract class LearningTest extends AppTest {
     /** The last course screen opened, to close it (pause, stop, destroy) as leaving it would. */
     protected ActivityController<CourseDetailsActivity> courseScreen;
 
+    /** The browsing_time the server holds for user 1's lesson. */
+    protected String serverProgress(String wareId) {
+        final String[] t = {null};
+        Http.getCouresDetail("1", "101", new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> r) {
+                try {
+                    JSONArray chapters = new JSONObject(r.result).getJSONObject("result").getJSONArray("course_list");
+                    for (int i = 0; i < chapters.length(); i++) {
+                        JSONArray wares = chapters.getJSONObject(i).getJSONArray("courseware_list");
+                        for (int j = 0; j < wares.length(); j++) {
+                            if (wareId.equals(wares.getJSONObject(j).getString("courseware_id"))) {
+                                t[0] = wares.getJSONObject(j).getString("browsing_time");
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                throw new AssertionError(s);
+            }
+        });
+        await(() -> t[0] != null);
+        return t[0];
+    }
+
     protected CourseDetailsActivity openCourse(String courseId) {
         courseScreen = Robolectric.buildActivity(CourseDetailsActivity.class,
                 new Intent(context, CourseDetailsActivity.class).putExtra("course_id", courseId)).setup();
@@ -137,22 +168,25 @@ public abstract class LearningTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The catalogue row of the lesson with this name (its group expanded first). */
+    /** The catalogue row of the lesson with this name. */
     protected View lessonRow(CourseDetailsActivity a, String name) {
-        ExpandableListView lv = catalogue(a);
+        return row(catalogue(a), R.id.tv_child_content, name);
+    }
+
+    /** The row of an expandable list (all groups expanded, laid out afresh) whose text view shows this text. */
+    protected static View row(ExpandableListView lv, int textId, String text) {
         for (int g = 0; g < lv.getExpandableListAdapter().getGroupCount(); g++) {
             lv.expandGroup(g);
         }
         lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         lv.layout(0, 0, 1080, lv.getMeasuredHeight());
         for (int i = 0; i < lv.getChildCount(); i++) {
-            View row = lv.getChildAt(i);
-            TextView t = (TextView) row.findViewById(R.id.tv_child_content);
-            if (t != null && name.equals(t.getText().toString())) {
-                return row;
+            TextView t = (TextView) lv.getChildAt(i).findViewById(textId);
+            if (t != null && text.equals(t.getText().toString())) {
+                return lv.getChildAt(i);
             }
         }
-        throw new AssertionError("no lesson " + name);
+        return null;
     }
 
     /** Taps a lesson in the catalogue (the list's own item click). */
