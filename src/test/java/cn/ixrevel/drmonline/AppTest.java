@@ -13,10 +13,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+import cn.ixrevel.drmonline.db.AppDBHelper;
+import cn.ixrevel.drmonline.db.DatabaseManager;
 import cn.ixrevel.drmonline.utils.SPHelper;
+import cn.ixrevel.drmonline.utils.Util;
 import server.StubServer;
 
 import static org.junit.Assert.fail;
@@ -36,6 +41,12 @@ public abstract class AppTest {
         server = StubServer.start(0);
         context = RuntimeEnvironment.getApplication();
         SPHelper.putDefaultString(context, "server_url", server.baseUrl());
+        // Statics an earlier test in the same sandbox leaves behind: ButterKnife's click debounce
+        // (re-enabled by a post that may never run), the fast-click time, the JSON cache's database.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(Util.class, "lastClickTime", -1L);
+        AppDBHelper.mInstance = null;
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
     }
 
     @After

@@ -9,21 +9,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
-import cn.ixrevel.drmonline.db.AppDBHelper;
-import cn.ixrevel.drmonline.db.DatabaseManager;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.ui.CustomerServiceWebViewActivity;
 import cn.ixrevel.drmonline.ui.NavigationAc;
 import cn.ixrevel.drmonline.utils.SPHelper;
-import cn.ixrevel.drmonline.utils.Util;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -37,14 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindFragmentTest extends AppTest {
 
     private NavigationAc ac;
-
-    /** Statics that outlive a test here: the last click time and the JSON cache's database of an earlier test. */
-    @Before
-    public void freshStatics() {
-        ReflectionHelpers.setStaticField(Util.class, "lastClickTime", -1L);
-        AppDBHelper.mInstance = null;
-        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-    }
 
     private View home() {
         return ac.findFragment.getView();
