@@ -76,6 +76,8 @@ public class CourseSearchTest extends CourseTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         search(activity, "药");
+        assertEquals("DRMHIS药", history());
+        await(() -> list.getAdapter().getItemCount() == 3);
         search(activity, "不存在的课程");
         View empty = activity.findViewById(R.id.ll_order_empty);
         await(() -> empty.getVisibility() == View.VISIBLE);

@@ -26,12 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class CourseTest extends AppTest {
 
     /**
-     * Click guards are static and outlive a test: ButterKnife's listeners ignore clicks until a
-     * runnable posted by the last click has run, and Util.isFastClick compares with the last click
-     * time, while every test's clock starts again at the same time.
+     * Static state outlives a test: screens of earlier tests stay registered on the event bus (the
+     * detail screen never unregisters) and would reload on this test's events; ButterKnife's
+     * listeners ignore clicks until a runnable posted by the last click has run; Util.isFastClick
+     * compares with the last click time, while every test's clock starts again at the same time.
      */
     @Before
-    public void resetClickGuards() throws Exception {
+    public void resetStaticState() throws Exception {
+        java.lang.reflect.Field bus = org.simple.eventbus.EventBus.class.getDeclaredField("sDefault");
+        bus.setAccessible(true);
+        bus.set(null, null);
         java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
