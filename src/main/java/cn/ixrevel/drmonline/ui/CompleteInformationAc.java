@@ -153,8 +153,8 @@ public class CompleteInformationAc extends BaseActivity implements View.OnFocusC
 	}
 
 	/**
-	 * Region and school are plain TextViews with no watcher, so setSchool re-checks the submit
-	 * button itself.
+	 * Region and school are plain TextViews with no watcher, so getChoiceAddress and setSchool
+	 * re-check the submit button themselves.
 	 */
 	private void addEtListener() {
 		et_user_name.setOnFocusChangeListener(this);
@@ -531,6 +531,7 @@ public class CompleteInformationAc extends BaseActivity implements View.OnFocusC
 		mCurrentDistrictId = event.substring(event.lastIndexOf("&") + 1, event.lastIndexOf("$"));
 		et_region.setText(showText);
 		arrow_right.setVisibility(View.GONE);
+		showConfirmButton();
 	}
 	@Subscriber(tag = "school_choose")
 	public void setSchool(String schoolName){

@@ -41,10 +41,17 @@ public class CompleteInfoTest extends LearningTest {
         return (DialogFragment) c.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Fills the form of user 2 (who has none of it); the region is picked from the second province. */
+    /** Fills the form of user 2 (who has none of it); the region, from the second province, comes last. */
     private void fill(CompleteInformationAc c, String email) {
         type(c, R.id.et_user_name, "李华");
         type(c, R.id.et_email_number, email);
+        type(c, R.id.et_detailed_address, "漕溪北路1号");
+        type(c, R.id.et_wechat, "lihua_wx");
+        DialogFragment school = pick(c, R.id.layout_school, "school_choose");
+        ((NumberPicker) school.getView().findViewById(R.id.views_wheel_picker)).setValue(1);
+        school.getView().findViewById(R.id.views_picker_confirm).performClick();
+        assertEquals("上海徐汇校区", text(c.getWindow().getDecorView(), R.id.tv_school));
+        assertFalse(c.findViewById(R.id.complete_submit).isEnabled());
         DialogFragment region = pick(c, R.id.region_ll, "AddressSelectionDialog");
         NumberPicker province = (NumberPicker) region.getView().findViewById(R.id.views_address_province);
         province.setValue(1);
@@ -52,13 +59,6 @@ public class CompleteInfoTest extends LearningTest {
         shadowOf(province).getOnValueChangeListener().onValueChange(province, 0, 1);
         region.getView().findViewById(R.id.views_picker_confirm).performClick();
         assertEquals("上海市,上海市,徐汇区", text(c.getWindow().getDecorView(), R.id.et_region));
-        type(c, R.id.et_detailed_address, "漕溪北路1号");
-        type(c, R.id.et_wechat, "lihua_wx");
-        assertFalse(c.findViewById(R.id.complete_submit).isEnabled());
-        DialogFragment school = pick(c, R.id.layout_school, "school_choose");
-        ((NumberPicker) school.getView().findViewById(R.id.views_wheel_picker)).setValue(1);
-        school.getView().findViewById(R.id.views_picker_confirm).performClick();
-        assertEquals("上海徐汇校区", text(c.getWindow().getDecorView(), R.id.tv_school));
         assertTrue(c.findViewById(R.id.complete_submit).isEnabled());
     }
 

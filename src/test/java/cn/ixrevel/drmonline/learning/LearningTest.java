@@ -16,8 +16,12 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +42,7 @@ import cn.ixrevel.drmonline.db.DatabaseManager;
 import cn.ixrevel.drmonline.service.AppDownloadService;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.utils.SPHelper;
+import cn.ixrevel.drmonline.utils.Util;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,12 +52,30 @@ public abstract class LearningTest extends AppTest {
     @Before
     public void resetProcessState() throws Exception {
         // Process-wide state that a real process would start with fresh.
-        AppDownloadService.downloadAmount = 1;
         AppDBHelper.mInstance = null;
         Field f = DatabaseManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        leaveClean();
         network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /**
+     * Static state shared by all tests of the JVM: the download slot, the click debounces (ButterKnife's,
+     * Util.isFastClick) and the EventBus, where screens of earlier tests (never destroyed) stay subscribed.
+     */
+    @After
+    public void leaveClean() throws Exception {
+        AppDownloadService.downloadAmount = 1;
+        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
+        f = Util.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.set(null, -1L);
+        f = EventBus.class.getDeclaredField("sDefault");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     protected void login(String userId, String mobile) {
