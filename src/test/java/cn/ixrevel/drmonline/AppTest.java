@@ -22,6 +22,7 @@ import cn.ixrevel.drmonline.db.AppDBHelper;
 import cn.ixrevel.drmonline.db.DatabaseManager;
 import cn.ixrevel.drmonline.utils.SPHelper;
 import cn.ixrevel.drmonline.utils.Util;
+import org.simple.eventbus.EventBus;
 import server.StubServer;
 
 import static org.junit.Assert.fail;
@@ -47,6 +48,9 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(Util.class, "lastClickTime", -1L);
         AppDBHelper.mInstance = null;
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        // Earlier tests' screens stay subscribed to the EventBus; Util.aic's first entry is taken as the main frame.
+        ReflectionHelpers.setStaticField(EventBus.class, "sDefault", null);
+        Util.aic.clear();
     }
 
     @After

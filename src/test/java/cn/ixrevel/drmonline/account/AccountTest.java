@@ -5,12 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.Before;
-
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.ui.NavigationAc;
@@ -21,17 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Account tests: the app starts at NavigationAc; its 测评 tab opens the login dialog for a guest. */
 public abstract class AccountTest extends AppTest {
-
-    @Before
-    public void forgetOldScreens() throws Exception {
-        // Util.aic is the app's static list of main frames; its first entry must be this test's NavigationAc.
-        Util.aic.clear();
-        // ButterKnife's click debounce is one static flag, re-enabled by a posted runnable; a test that
-        // ends right after a click leaves it off for every later test.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     protected NavigationAc startApp() {
         return start(NavigationAc.class, null);

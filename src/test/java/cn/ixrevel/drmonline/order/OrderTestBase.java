@@ -8,12 +8,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
-import org.simple.eventbus.EventBus;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
@@ -21,7 +16,6 @@ import cn.ixrevel.drmonline.bean.CourseDetailInfo;
 import cn.ixrevel.drmonline.ui.CourseOrdersActivity;
 import cn.ixrevel.drmonline.utils.GsonTools;
 import cn.ixrevel.drmonline.utils.SPHelper;
-import cn.ixrevel.drmonline.utils.Util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,18 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the order and payment tests: logging in a seed user, toasts, following started screens. */
 public abstract class OrderTestBase extends AppTest {
-
-    /**
-     * Static state that outlives a test in the shared sandbox: ButterKnife's click flag (set again by
-     * a runnable posted on the clicked view, lost when a test ends right after a click), the last
-     * tap time of Util.isFastClick, and the EventBus, whose subscribers are earlier tests' screens.
-     */
-    @Before
-    public void freshStatics() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(Util.class, "lastClickTime", -1L);
-        ReflectionHelpers.setStaticField(EventBus.class, "sDefault", null);
-    }
 
     /** Stores seed user 1 (phone bound) as the app does after a login. */
     protected void loginUser1() {
