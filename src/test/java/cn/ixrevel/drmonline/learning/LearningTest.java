@@ -16,19 +16,14 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.simple.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -37,8 +32,6 @@ import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.app.Http;
 import cn.ixrevel.drmonline.app.MyApplication;
 import cn.ixrevel.drmonline.bean.CourseWare;
-import cn.ixrevel.drmonline.db.AppDBHelper;
-import cn.ixrevel.drmonline.db.DatabaseManager;
 import cn.ixrevel.drmonline.service.AppDownloadService;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.utils.SPHelper;
@@ -50,32 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class LearningTest extends AppTest {
 
     @Before
-    public void resetProcessState() throws Exception {
-        // Process-wide state that a real process would start with fresh.
-        AppDBHelper.mInstance = null;
-        Field f = DatabaseManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        leaveClean();
-        network(ConnectivityManager.TYPE_WIFI);
-    }
-
-    /**
-     * Static state shared by all tests of the JVM: the download slot, the click debounces (ButterKnife's,
-     * Util.isFastClick) and the EventBus, where screens of earlier tests (never destroyed) stay subscribed.
-     */
-    @After
-    public void leaveClean() throws Exception {
+    public void wifiAndFreeDownloadSlot() {
         AppDownloadService.downloadAmount = 1;
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
-        f = Util.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.set(null, -1L);
-        f = EventBus.class.getDeclaredField("sDefault");
-        f.setAccessible(true);
-        f.set(null, null);
+        network(ConnectivityManager.TYPE_WIFI);
     }
 
     protected void login(String userId, String mobile) {
