@@ -12,9 +12,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.Before;
-
-import butterknife.internal.DebouncingOnClickListener;
 import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
@@ -31,19 +28,6 @@ public abstract class CourseTest extends AppTest {
      * listeners ignore clicks until a runnable posted by the last click has run; Util.isFastClick
      * compares with the last click time, while every test's clock starts again at the same time.
      */
-    @Before
-    public void resetStaticState() throws Exception {
-        java.lang.reflect.Field bus = org.simple.eventbus.EventBus.class.getDeclaredField("sDefault");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        java.lang.reflect.Field last = cn.ixrevel.drmonline.utils.Util.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
-    }
-
     /** A tap, and the work it posts. */
     protected static void click(View view) {
         view.performClick();
