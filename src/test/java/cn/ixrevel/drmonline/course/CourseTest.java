@@ -22,12 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Course screens: a logged-in user, the detail screen, the message of the app's error dialog. */
 public abstract class CourseTest extends AppTest {
 
-    /**
-     * Static state outlives a test: screens of earlier tests stay registered on the event bus (the
-     * detail screen never unregisters) and would reload on this test's events; ButterKnife's
-     * listeners ignore clicks until a runnable posted by the last click has run; Util.isFastClick
-     * compares with the last click time, while every test's clock starts again at the same time.
-     */
     /** A tap, and the work it posts. */
     protected static void click(View view) {
         view.performClick();
