@@ -32,8 +32,7 @@ public class ProfileTabTest extends ProfileTest {
     }
 
     private String clickAndNext(NavigationAc nav, View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
+        tap(root.findViewById(id));
         return nextStarted(nav);
     }
 
@@ -77,7 +76,7 @@ public class ProfileTabTest extends ProfileTest {
         NavigationAc nav = start(NavigationAc.class, null);
         View root = openProfileTab(nav);
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_bound).getVisibility());
-        root.findViewById(R.id.ll_myorder).performClick();
+        tap(root.findViewById(R.id.ll_myorder));
         await(() -> !SPHelper.getDefaultString(context, "user_phone", "").isEmpty());
         assertEquals("13800138001", SPHelper.getDefaultString(context, "user_phone", ""));
         assertEquals(MyOrdersActivity.class.getName(), nextStarted(nav));
@@ -88,7 +87,7 @@ public class ProfileTabTest extends ProfileTest {
         logIn(context, "3", "", "王同学", "0", false);
         NavigationAc nav = start(NavigationAc.class, null);
         View root = openProfileTab(nav);
-        root.findViewById(R.id.ll_mycourse).performClick();
+        tap(root.findViewById(R.id.ll_mycourse));
         await(() -> shadowOf(nav).peekNextStartedActivity() != null);
         assertEquals(BoundTellActivity.class.getName(), nextStarted(nav));
     }
