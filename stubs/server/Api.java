@@ -1061,7 +1061,12 @@ class Api {
         int page = Math.max(1, toInt(r.get("page"), 1));
         int size = Math.max(1, toInt(r.get("page_size"), 10));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) list.add(messageJson(r, hits.get(i)));
+        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
+            JsonObject j = messageJson(r, hits.get(i));
+            // The list gives the time in seconds (the app formats it); the detail gives it formatted.
+            j.addProperty("add_time", String.valueOf(seconds(hits.get(i).add_time)));
+            list.add(j);
+        }
         JsonObject res = new JsonObject();
         JsonObject pi = new JsonObject();
         pi.addProperty("pages", (hits.size() + size - 1) / size);
@@ -1168,6 +1173,13 @@ class Api {
             }
         }
         return null;
+    }
+
+    /** The online assessment page (测评 tab) of a user, or null for an unknown user. */
+    synchronized String cepingPage(String userId) {
+        User u = user(userId);
+        if (u == null) return null;
+        return html("在线测评", "<h2>在线测评</h2><p>" + esc(u.user_name) + "</p>");
     }
 
     private static String html(String title, String body) {
@@ -1512,6 +1524,14 @@ class Api {
 
     private static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(ms));
+    }
+
+    private static long seconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     private static String date(long ms) {

@@ -169,6 +169,18 @@ public class StubServer {
             }
             return;
         }
+        if (path.equals("ceping")) {
+            String query = ex.getRequestURI().getRawQuery();
+            String userId = "";
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith("user_id=")) userId = URLDecoder.decode(pair.substring(8), "UTF-8");
+            }
+            String ceping = api.cepingPage(userId);
+            if (ceping != null) {
+                send(ex, 200, "text/html; charset=utf-8", ceping.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
         String page = api.page(path, base);
         if (page != null) {
             send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));

@@ -54,7 +54,7 @@ public abstract class ProfileTest extends AppTest {
     }
 
     /** Stores a logged-in user as the login dialog does (user JSON, and the phone under "user_phone" if stored). */
-    static void logIn(Context context, String userId, String mobile, String name, String isEnjoy, boolean phoneStored) {
+    public static void logIn(Context context, String userId, String mobile, String name, String isEnjoy, boolean phoneStored) {
         SPHelper.saveUserInfo(context, "{\"user_id\":\"" + userId + "\",\"mobile_phone\":\"" + mobile + "\",\"user_name\":\"" + name
                 + "\",\"user_head_img\":\"\",\"is_enjoy\":\"" + isEnjoy + "\",\"enjoy_end\":\"\"}");
         if (phoneStored) {
@@ -76,23 +76,23 @@ public abstract class ProfileTest extends AppTest {
     }
 
     /** Text of the latest toast (ToastUtils puts it in a custom view), or null. */
-    static String toast() {
+    public static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** A user's tap: some time after the last one (Util.isFastClick drops taps under 0.5 s apart), then the posted work runs. */
-    static void tap(android.view.View view) {
+    public static void tap(android.view.View view) {
         android.os.SystemClock.sleep(600);
         view.performClick();
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String nextStarted(android.app.Activity activity) {
+    public static String nextStarted(android.app.Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
