@@ -6,51 +6,56 @@ import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.simple.eventbus.EventBus;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 
 import android.widget.EditText;
 
 import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
+import cn.ixrevel.drmonline.app.MyApplication;
 import cn.ixrevel.drmonline.ui.NavigationAc;
 import cn.ixrevel.drmonline.ui.PersonalActivity;
+import cn.ixrevel.drmonline.utils.ActivityCollector;
 import cn.ixrevel.drmonline.utils.SPHelper;
 import cn.ixrevel.drmonline.utils.Util;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the profile-area tests. Statics of the app survive from test to test while the clock starts again, so
- * the last click time of Util.isFastClick (and ButterKnife's debounce flag) are reset before each test.
+ * Base of the profile-area tests. The app's statics outlive a test (the sandbox is shared) while the clock and the
+ * application start again, so each test starts them afresh: the last click time of Util.isFastClick and ButterKnife's
+ * debounce flag, the activity lists (Util.aic, ActivityCollector), the event bus (it would still hold the screens of
+ * earlier tests) and the image loader (configured with the first test's application and cache folders).
  */
 public abstract class ProfileTest extends AppTest {
     /** The app's main screen, once a test has opened it. */
     protected NavigationAc nav;
 
     @Before
-    public void resetClickGuards() throws Exception {
+    public void freshAppState() throws Exception {
         Field last = Util.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1);
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-    }
-
-    /**
-     * Singletons outlive the test: the image loader keeps the first test's application (its cache folders) and the
-     * event bus keeps the screens of earlier tests, which would take events (and image loads) meant for this one.
-     */
-    @After
-    public void releaseSingletons() throws Exception {
-        ImageLoader.getInstance().destroy();
+        Util.aic.clear();
+        Field activities = ActivityCollector.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        ((Map<?, ?>) activities.get(null)).clear();
         Field bus = EventBus.class.getDeclaredField("sDefault");
         bus.setAccessible(true);
         bus.set(null, null);
+        ImageLoader.getInstance().destroy();
+        Method init = MyApplication.class.getDeclaredMethod("initImageLoader");
+        init.setAccessible(true);
+        init.invoke(RuntimeEnvironment.getApplication());
     }
 
     /** Stores a logged-in user as the login dialog does (user JSON, and the phone under "user_phone" if stored). */
@@ -79,6 +84,12 @@ public abstract class ProfileTest extends AppTest {
     public static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** Text of the message dialog (Util.showErrorDialog) added under the tag, or null. */
+    public static String dialogMessage(android.support.v4.app.FragmentActivity activity, String tag) {
+        android.support.v4.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null || dialog.getView() == null ? null : text(dialog.getView(), R.id.tv_message_dialog_content);
     }
 
     /** A user's tap: some time after the last one (Util.isFastClick drops taps under 0.5 s apart), then the posted work runs. */
