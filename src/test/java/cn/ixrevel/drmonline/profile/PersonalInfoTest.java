@@ -72,7 +72,7 @@ public class PersonalInfoTest extends ProfileTest {
         await(() -> toast() != null);
         assertEquals("修改成功", toast());
         assertTrue(a.isFinishing());
-        assertEquals("1", SPHelper.getUserInfo(context).getUser_id());
+        assertTrue(SPHelper.getUserInfo(context).getUser_head_img().startsWith(server.baseUrl())); // the user the server returned
 
         PersonalActivity again = start(PersonalActivity.class, null);
         await(() -> "张小明".equals(((EditText) again.findViewById(R.id.et_real_name)).getText().toString()));

@@ -91,4 +91,14 @@ public class ProfileTabTest extends ProfileTest {
         await(() -> shadowOf(nav).peekNextStartedActivity() != null);
         assertEquals(BoundTellActivity.class.getName(), nextStarted(nav));
     }
+
+    @Test
+    public void homeMessageIconUsesTheSameGate() {
+        logIn(context, "1", "13800138001", "晓明同学", "1", false);
+        NavigationAc nav = start(NavigationAc.class, null);
+        tap(nav.findFragment.getView().findViewById(R.id.ll_message));
+        await(() -> shadowOf(nav).peekNextStartedActivity() != null);
+        assertEquals(MyMessageActivity.class.getName(), nextStarted(nav));
+        assertEquals("13800138001", SPHelper.getDefaultString(context, "user_phone", ""));
+    }
 }

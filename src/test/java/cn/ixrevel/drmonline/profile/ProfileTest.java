@@ -1,21 +1,29 @@
 package cn.ixrevel.drmonline.profile;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.simple.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import android.widget.EditText;
-
+import butterknife.internal.DebouncingOnClickListener;
 import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.app.MyApplication;
@@ -42,7 +50,7 @@ public abstract class ProfileTest extends AppTest {
         Field last = Util.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1);
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         Util.aic.clear();
@@ -71,8 +79,7 @@ public abstract class ProfileTest extends AppTest {
     protected PersonalActivity openPersonal() {
         logIn(context, "1", "13800138001", "晓明同学", "1", true);
         nav = start(NavigationAc.class, null);
-        nav.findViewById(R.id.ll_user).performClick();
-        idle();
+        tap(nav.findViewById(R.id.ll_user));
         tap(nav.userfragment.getView().findViewById(R.id.ll_head_login));
         Intent intent = shadowOf(nav).getNextStartedActivity();
         PersonalActivity personal = start(PersonalActivity.class, intent);
@@ -82,19 +89,19 @@ public abstract class ProfileTest extends AppTest {
 
     /** Text of the latest toast (ToastUtils puts it in a custom view), or null. */
     public static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** Text of the message dialog (Util.showErrorDialog) added under the tag, or null. */
-    public static String dialogMessage(android.support.v4.app.FragmentActivity activity, String tag) {
-        android.support.v4.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+    public static String dialogMessage(FragmentActivity activity, String tag) {
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog == null || dialog.getView() == null ? null : text(dialog.getView(), R.id.tv_message_dialog_content);
     }
 
     /** A user's tap: some time after the last one (Util.isFastClick drops taps under 0.5 s apart), then the posted work runs. */
-    public static void tap(android.view.View view) {
-        android.os.SystemClock.sleep(600);
+    public static void tap(View view) {
+        SystemClock.sleep(600);
         view.performClick();
         idle();
     }
@@ -103,7 +110,7 @@ public abstract class ProfileTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static String nextStarted(android.app.Activity activity) {
+    public static String nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
