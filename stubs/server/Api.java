@@ -15,6 +15,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -700,8 +701,12 @@ class Api {
         String trueName = r.get("true_name");
         if (!trueName.isEmpty() && (trueName.length() < 2 || trueName.length() > 8)) return e0(1, "真实姓名错误,请输入2-8个字");
         String sex = r.get("sex");
+        // The app's sex picker sends 男 as "1" and 女 as "0"; left untouched it sends the code it was given ("2" = 女).
+        if ("0".equals(sex)) sex = "2";
         if (!sex.isEmpty() && !"1".equals(sex) && !"2".equals(sex)) return e0(1, "性别错误");
         String edu = r.get("education");
+        // The app's education picker sends the name (e.g. "本科"); left untouched, the code it was given.
+        if (Arrays.asList(EDUCATION_SHOW).indexOf(edu) > 0) edu = String.valueOf(Arrays.asList(EDUCATION_SHOW).indexOf(edu));
         if (!edu.isEmpty() && show(EDUCATION_SHOW, edu).isEmpty()) return e0(1, "学历错误");
         String err = checkRegion(r.get("province"), r.get("city"), r.get("district"));
         if (err != null) return e0(1, err);
@@ -1058,7 +1063,12 @@ class Api {
         int page = Math.max(1, toInt(r.get("page"), 1));
         int size = Math.max(1, toInt(r.get("page_size"), 10));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) list.add(messageJson(r, hits.get(i)));
+        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
+            JsonObject j = messageJson(r, hits.get(i));
+            // The list gives the time in seconds (the app formats it); the detail gives it formatted.
+            j.addProperty("add_time", String.valueOf(seconds(hits.get(i).add_time)));
+            list.add(j);
+        }
         JsonObject res = new JsonObject();
         JsonObject pi = new JsonObject();
         pi.addProperty("pages", (hits.size() + size - 1) / size);
@@ -1165,6 +1175,13 @@ class Api {
             }
         }
         return null;
+    }
+
+    /** The online assessment page (测评 tab) of a user, or null for an unknown user. */
+    synchronized String cepingPage(String userId) {
+        User u = user(userId);
+        if (u == null) return null;
+        return html("在线测评", "<h2>在线测评</h2><p>" + esc(u.user_name) + "</p>");
     }
 
     private static String html(String title, String body) {
@@ -1514,6 +1531,14 @@ class Api {
 
     private static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(ms));
+    }
+
+    private static long seconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     private static String date(long ms) {

@@ -32,8 +32,7 @@ public class ProfileTabTest extends ProfileTest {
     }
 
     private String clickAndNext(NavigationAc nav, View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
+        tap(root.findViewById(id));
         return nextStarted(nav);
     }
 
@@ -77,7 +76,7 @@ public class ProfileTabTest extends ProfileTest {
         NavigationAc nav = start(NavigationAc.class, null);
         View root = openProfileTab(nav);
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_bound).getVisibility());
-        root.findViewById(R.id.ll_myorder).performClick();
+        tap(root.findViewById(R.id.ll_myorder));
         await(() -> !SPHelper.getDefaultString(context, "user_phone", "").isEmpty());
         assertEquals("13800138001", SPHelper.getDefaultString(context, "user_phone", ""));
         assertEquals(MyOrdersActivity.class.getName(), nextStarted(nav));
@@ -88,8 +87,18 @@ public class ProfileTabTest extends ProfileTest {
         logIn(context, "3", "", "王同学", "0", false);
         NavigationAc nav = start(NavigationAc.class, null);
         View root = openProfileTab(nav);
-        root.findViewById(R.id.ll_mycourse).performClick();
+        tap(root.findViewById(R.id.ll_mycourse));
         await(() -> shadowOf(nav).peekNextStartedActivity() != null);
         assertEquals(BoundTellActivity.class.getName(), nextStarted(nav));
+    }
+
+    @Test
+    public void homeMessageIconUsesTheSameGate() {
+        logIn(context, "1", "13800138001", "晓明同学", "1", false);
+        NavigationAc nav = start(NavigationAc.class, null);
+        tap(nav.findFragment.getView().findViewById(R.id.ll_message));
+        await(() -> shadowOf(nav).peekNextStartedActivity() != null);
+        assertEquals(MyMessageActivity.class.getName(), nextStarted(nav));
+        assertEquals("13800138001", SPHelper.getDefaultString(context, "user_phone", ""));
     }
 }
