@@ -17,13 +17,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.app.MyApplication;
@@ -47,19 +45,9 @@ public abstract class ProfileTest extends AppTest {
 
     @Before
     public void freshAppState() throws Exception {
-        Field last = Util.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Util.aic.clear();
         Field activities = ActivityCollector.class.getDeclaredField("activities");
         activities.setAccessible(true);
         ((Map<?, ?>) activities.get(null)).clear();
-        Field bus = EventBus.class.getDeclaredField("sDefault");
-        bus.setAccessible(true);
-        bus.set(null, null);
         ImageLoader.getInstance().destroy();
         Method init = MyApplication.class.getDeclaredMethod("initImageLoader");
         init.setAccessible(true);
