@@ -43,6 +43,8 @@ public class CompleteInfoTest extends LearningTest {
 
     /** Fills the form of user 2 (who has none of it); the region, from the second province, comes last. */
     private void fill(CompleteInformationAc c, String email) {
+        // The profile answer fills the form too: wait for it, or it would empty what is typed here.
+        await(() -> org.robolectric.util.ReflectionHelpers.getField(c, "mUserInfo") != null);
         type(c, R.id.et_user_name, "李华");
         type(c, R.id.et_email_number, email);
         type(c, R.id.et_detailed_address, "漕溪北路1号");
