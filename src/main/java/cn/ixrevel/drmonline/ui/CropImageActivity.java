@@ -3,8 +3,6 @@ package cn.ixrevel.drmonline.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,35 +79,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
         if (decoded == null) {
             return null;
         }
-        int degrees = readDegrees(path);
-        if (degrees != 0) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(degrees);
-            Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
-            if (rotated != decoded) {
-                decoded.recycle();
-            }
-            decoded = rotated;
-        }
         return decoded;
-    }
-
-    private int readDegrees(String path) {
-        try {
-            ExifInterface exif = new ExifInterface(path);
-            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     @Override
