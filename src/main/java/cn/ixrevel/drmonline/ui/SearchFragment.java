@@ -10,11 +10,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import cn.ixrevel.drmonline.bean.PageParameterBean;
 import cn.ixrevel.drmonline.inner.MyClickListener;
 import cn.ixrevel.drmonline.utils.AnimationUtil;
 import cn.ixrevel.drmonline.utils.GsonTools;
+import cn.ixrevel.drmonline.utils.SPHelper;
 import cn.ixrevel.drmonline.utils.Util;
 import cn.ixrevel.drmonline.view.PullToRefreshLayout;
 import cn.ixrevel.drmonline.widget.SearchView;
@@ -123,8 +126,18 @@ public class SearchFragment extends BaseFragmentActivity implements
 		super.onResume();
 	}
 
+	/**
+	 * Shows the saved history, entries each preceded by "DRMHIS", leaving out blanked entries.
+	 */
 	public void setHistoryGv() {
-
+		list.clear();
+		for (String s : SPHelper.getDefaultString(this, SPHelper.SEACH_HISTOTY, "").split("DRMHIS")) {
+			if (!TextUtils.isEmpty(s.trim())) {
+				list.add(s);
+			}
+		}
+		resultAdapter = new GridAdapter(this, list, 0);
+		((GridView) findViewById(R.id.gv_history)).setAdapter(resultAdapter);
 	}
 
 	private void initViews() {
@@ -447,7 +460,7 @@ public class SearchFragment extends BaseFragmentActivity implements
 
 	@Override
 	public void onSearchClick() {
-
+		findViewById(R.id.gv_history).setVisibility(View.VISIBLE);
 	}
 
 	class MyListener implements PullToRefreshLayout.OnRefreshListener {

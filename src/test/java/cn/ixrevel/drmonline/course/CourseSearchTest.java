@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -51,6 +55,22 @@ public class CourseSearchTest extends CourseTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("106", next.getStringExtra("course_id"));
+
+        // the history shows on a tap of the search box, and again on a reopened screen
+        search(activity, "药");
+        assertEquals("[护士, 药]", history(activity).toString());
+        assertEquals("[护士, 药]", history(start(SearchFragment.class, intent)).toString());
+    }
+
+    private static List<String> history(SearchFragment activity) {
+        GridView grid = activity.findViewById(R.id.gv_history);
+        click(((SearchView) activity.findViewById(R.id.main_search_layout)).etInput);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown.add(text(grid.getChildAt(i), R.id.text));
+        }
+        return shown;
     }
 
     @Test
