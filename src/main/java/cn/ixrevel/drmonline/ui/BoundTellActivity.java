@@ -87,6 +87,8 @@ public class BoundTellActivity extends BaseActivity implements TextWatcher {
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.white);
+            // 内容放在状态栏下面（高度由NavigationAc保存）
+            findViewById(android.R.id.content).setPadding(0, Integer.parseInt(SPHelper.getDefaultString(this, "statusbar_height", "0")), 0, 0);
         }
         setContentView(R.layout.boundtellactivity);
         ButterKnife.bind(this);
@@ -357,9 +359,10 @@ public class BoundTellActivity extends BaseActivity implements TextWatcher {
                                 //状态置为F,绑定结束
                                 SPHelper.putDefaultBoolean(MyApplication.getContext(), "weixin_login", false);
                                 SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", mobile);
+                                SPHelper.saveUserPhone(MyApplication.getContext(), mobile);
 
                                 // This path posts the same "WXLoginSuccess" event as the WeChat
-                                // path and closes without saving user info.
+                                // path and closes after adding the phone to the saved user.
                                 EventBus.getDefault().post(true, "WXLoginSuccess");
                                 finish();
                             }

@@ -133,6 +133,8 @@ public class CompleteInformationAc extends BaseActivity implements View.OnFocusC
 			tintManager.setStatusBarTintEnabled(true);
 			// 使用颜色资源
 			tintManager.setStatusBarTintResource(R.color.title_color);
+			// 内容放在状态栏下面（高度由NavigationAc保存）
+			findViewById(android.R.id.content).setPadding(0, Integer.parseInt(SPHelper.getDefaultString(this, "statusbar_height", "0")), 0, 0);
 		}
 		setContentView(R.layout.completeinformationac);
 		provinceList = new ArrayList<ProvinceInfo>();

@@ -1663,7 +1663,7 @@ public class CourseDetailsActivity extends BaseActivity {
     public void updateSchedule(List<CourseWare> list) {
         for (int i = 0; i < list.size(); i++) {
             if ("".equals(list.get(i).getVideo_time()))
-                list.get(i).setValid_time("0");
+                list.get(i).setVideo_time("0");
             if ("".equals(list.get(i).getBrowsing_time()))
                 list.get(i).setBrowsing_time("0");
             long dulation = Integer.parseInt(list.get(i).getVideo_time()) * 1000 - Integer.parseInt(list.get(i).getBrowsing_time());//计算剩余时间

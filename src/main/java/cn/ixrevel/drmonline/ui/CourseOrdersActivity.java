@@ -953,8 +953,9 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                             }else{
                                 //绑定成功
                                 SPHelper.putDefaultString(MyApplication.getContext(),"user_phone",phonenumber);
-                                // This path keeps the stored user and announces the binding
-                                // through the BindMobilePhone event instead.
+                                SPHelper.saveUserPhone(MyApplication.getContext(),phonenumber);
+                                // This path adds the phone to the stored user and announces the
+                                // binding through the BindMobilePhone event instead.
                                 EventBus.getDefault().post("BindMobilePhone","BindMobilePhone");
                                 if (4 == type){
                                     userInfo = SPHelper.getUserInfo(MyApplication.getContext());

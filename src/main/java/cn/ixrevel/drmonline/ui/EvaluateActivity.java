@@ -260,11 +260,10 @@ public class EvaluateActivity extends Fragment {
 		}
 	}
 	/**
-	 * Requests page index 0. Since that is not 1, the response is appended to comlis rather than
-	 * replacing it.
+	 * Reloads page 1, whose response replaces comlis.
 	 */
 	private void refresh() {
-		PAGE=0;
+		PAGE=1;
 		initdata();
 	}
 	private void loadMore() {

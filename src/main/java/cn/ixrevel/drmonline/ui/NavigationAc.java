@@ -118,6 +118,8 @@ public class NavigationAc extends BaseActivity implements UpdateDialog.AgainOncl
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.txt_small_color);
+            // 内容放在状态栏下面
+            findViewById(android.R.id.content).setPadding(0, getStatusBarHeight(), 0, 0);
         }
 
         setContentView(R.layout.navigationac);

@@ -181,6 +181,8 @@ public class PersonalActivity extends BaseChoosePicVideoActivity implements Frag
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.white);//通知栏所需颜色
+            // 内容放在状态栏下面（高度由NavigationAc保存）
+            findViewById(android.R.id.content).setPadding(0, Integer.parseInt(SPHelper.getDefaultString(this, "statusbar_height", "0")), 0, 0);
         }
         setContentView(R.layout.activity_person);
         ButterKnife.bind(this);

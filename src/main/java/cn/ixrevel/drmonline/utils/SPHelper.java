@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import cn.ixrevel.drmonline.bean.MUserInfo;
 
 /**
@@ -15,7 +18,7 @@ import cn.ixrevel.drmonline.bean.MUserInfo;
  */
 public class SPHelper {
     /**
-     * 搜索历史（以逗号分隔）
+     * 搜索历史（每条前加DRMHIS）
      */
     public static final String SEACH_HISTOTY = "seach_history";
     /**
@@ -83,6 +86,17 @@ public class SPHelper {
      */
     public static void saveUserInfo(Context context, String userJson) {
         getDefault(context).edit().putString(KEY_USER_INFO, userJson).apply();
+    }
+
+    /**
+     * 绑定手机成功：手机号写入保存的登录用户
+     */
+    public static void saveUserPhone(Context context, String phone) {
+        try {
+            saveUserInfo(context, new JSONObject(getDefault(context).getString(KEY_USER_INFO, "{}")).put("mobile_phone", phone).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -241,12 +241,6 @@ public class ShareUtil {
 				ToastUtils.showShort(" 分享成功");
 			}
 
-			if (platform.name().equals("QZONE")) {
-				ToastUtils.showShort(" 收藏成功");
-			} else {
-				ToastUtils.showShort(" 分享成功");
-			}
-
 			/**platfrom 对应的几个平台
 			 * sina : 1   微信好友: 5  微信朋友圈 : 4  qq空间 : 3  qq好友 : 6 (参考值)
 			 */

@@ -220,9 +220,10 @@ public class BindMobilePhoneFragment extends DialogFragment {
                         if (json.getInt("code") == 200) {
                             JSONObject jsonObject = json.getJSONObject("result");
                             if (jsonObject.getInt("status") == 0) {
-                                // This path keeps the existing user info and posts only the
-                                // BindMobilePhone event.
+                                // This path adds the phone to the existing user info and posts
+                                // only the BindMobilePhone event.
                                 SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", phonenumber);
+                                SPHelper.saveUserPhone(MyApplication.getContext(), phonenumber);
                                 EventBus.getDefault().post("BindMobilePhone", "BindMobilePhone");
                                 dismiss();
                             } else {

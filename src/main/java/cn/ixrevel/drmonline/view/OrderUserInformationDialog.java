@@ -647,8 +647,9 @@ public class OrderUserInformationDialog extends DialogFragment {
                                 Util.showErrorDialog(msg,getActivity().getSupportFragmentManager(), "sendems");
                             } else {
                                 SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", phonenumber);
-                                // This branch stores the phone number and posts "BindMobilePhone"
-                                // but does not save a new user record.
+                                SPHelper.saveUserPhone(MyApplication.getContext(), phonenumber);
+                                // This branch stores the phone number, also in the saved user
+                                // record, and posts "BindMobilePhone".
                                 EventBus.getDefault().post("BindMobilePhone", "BindMobilePhone");
                                 if (4 == type){
                                     userInfo = SPHelper.getUserInfo(getActivity());

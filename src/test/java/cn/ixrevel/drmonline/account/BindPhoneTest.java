@@ -50,6 +50,9 @@ public class BindPhoneTest extends AccountTest {
         await(bound::isFinishing);
         assertEquals("13700137004", SPHelper.getDefaultString(context, "user_phone", ""));
         assertTrue(me.findViewById(R.id.ll_head_login).isShown());
+        // the phone is in the saved user too: 测评 opens the assessment, not the login dialog
+        click(ac.findViewById(R.id.ll_ceping));
+        assertTrue(ac.cePingFragment.isVisible());
     }
 
     @Test

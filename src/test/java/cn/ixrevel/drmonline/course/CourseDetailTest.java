@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import org.junit.Test;
 
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
+import cn.ixrevel.drmonline.view.PullToRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +78,15 @@ public class CourseDetailTest extends CourseTest {
         }
         CourseDetailsActivity activity = loadedDetail("101");
         await(() -> comments(activity) == 5);
+        // a pull to refresh reloads page 1; the next page still follows it
+        ListView list = activity.findViewById(R.id.lv_mycourse);
+        Object before = list.getAdapter();
+        java.lang.reflect.Method pull = PullToRefreshLayout.class.getDeclaredMethod("onPullRefresh");
+        pull.setAccessible(true);
+        pull.invoke(list.getParent());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        await(() -> list.getAdapter() != before);
+        assertEquals(5, comments(activity));
         activity.findViewById(R.id.show_more).performClick();
         await(() -> comments(activity) == 6);
     }

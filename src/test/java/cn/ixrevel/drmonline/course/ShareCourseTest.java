@@ -33,6 +33,10 @@ public class ShareCourseTest extends CourseTest {
         String shared = ShadowLog.getLogsForTag("ShareAction").get(0).msg;
         assertTrue(shared, shared.startsWith("share to WEIXIN: title=临床执业医师精讲班"));
         assertTrue(shared, shared.contains("share/course/101.html"));
+        // past the fast-click window, then QQ空间 says shared too
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shareTo(activity, R.id.ll_qzone);
+        assertEquals(" 分享成功", toast());
     }
 
     @Test

@@ -130,5 +130,8 @@ public class PlayLessonTest extends LearningTest {
         tapLesson(a, "外科护理要点");
         resumePrompt().findViewById(R.id.views_alert_positive).performClick();
         assertEquals("播放中 00:00", playerStatus(a));
+        // leaving saves the chapter's schedule, with the not-uploaded lesson's empty video_time
+        courseScreen.pause().stop().destroy();
+        assertTrue(a.isDestroyed());
     }
 }

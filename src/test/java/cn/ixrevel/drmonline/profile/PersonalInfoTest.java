@@ -17,6 +17,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +109,9 @@ public class PersonalInfoTest extends ProfileTest {
         assertEquals("晓明同学", ((EditText) again.findViewById(R.id.et_nick_name)).getText().toString());
     }
 
+    /** Native graphics, as the start runs: decoding the picture needs java.io opened to Robolectric. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newAvatarFromGalleryIsCroppedUploadedAndShown() throws Exception {
         PersonalActivity a = openPersonal();
         shadowOf(a.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");

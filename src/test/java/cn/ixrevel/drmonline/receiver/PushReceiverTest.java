@@ -6,6 +6,10 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.profile.ProfileTest;
@@ -75,5 +79,17 @@ public class PushReceiverTest extends ProfileTest {
         assertEquals(MessageDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(pageUrl(), detail.getStringExtra("live_url"));
         assertEquals(R.mipmap.ic_me_my_message, messageIcon());
+    }
+
+    @Test
+    public void registrationAndCustomMessageReachTheReceiver() {
+        push("cn.jpush.android.intent.REGISTRATION", null);
+        push("cn.jpush.android.intent.MESSAGE_RECEIVED", null);
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyReceiver")) {
+            logged.add(item.msg);
+        }
+        assertTrue(logged.toString(), logged.contains("JPush用户注册成功"));
+        assertTrue(logged.toString(), logged.contains("接受到推送下来的自定义消息"));
     }
 }
