@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush push SDK's custom-layout notification builder (not the real library).
- * It only holds the layout and view ids and the two drawables; no notification is built.
+ * It only holds the two drawables; no notification is built.
  */
 package cn.jpush.android.api;
 
@@ -11,16 +11,7 @@ public class CustomPushNotificationBuilder {
     public int statusBarDrawable;
     public int layoutIconDrawable;
 
-    final int layoutId;
-    final int iconViewId;
-    final int titleViewId;
-    final int textViewId;
-
     public CustomPushNotificationBuilder(Context context, int layoutId, int iconViewId, int titleViewId,
                                          int textViewId) {
-        this.layoutId = layoutId;
-        this.iconViewId = iconViewId;
-        this.titleViewId = titleViewId;
-        this.textViewId = textViewId;
     }
 }

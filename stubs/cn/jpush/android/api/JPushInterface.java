@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush push SDK entry point (not the real library). There is no push service
  * here: setAlias always succeeds and answers through the callback on the main thread, and
- * notification builders are only kept by id.
+ * notification builders are not kept.
  */
 package cn.jpush.android.api;
 
@@ -10,15 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class JPushInterface {
 
     private static final String TAG = "JPushInterface";
-
-    private static final Map<Integer, CustomPushNotificationBuilder> builders =
-            new HashMap<Integer, CustomPushNotificationBuilder>();
 
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
         Log.d(TAG, "setAlias " + alias);
@@ -34,8 +28,5 @@ public class JPushInterface {
     }
 
     public static void setPushNotificationBuilder(Integer id, CustomPushNotificationBuilder builder) {
-        synchronized (builders) {
-            builders.put(id, builder);
-        }
     }
 }

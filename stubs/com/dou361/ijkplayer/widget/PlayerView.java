@@ -229,11 +229,10 @@ public class PlayerView {
     }
 
     /**
-     * One source, stream name "标清".
+     * One source.
      */
     public PlayerView setPlaySource(String url) {
         VideoijkBean bean = new VideoijkBean();
-        bean.setStream("标清");
         bean.setUrl(url);
         List<VideoijkBean> list = new ArrayList<>();
         list.add(bean);

@@ -74,10 +74,6 @@ public class HttpHandler<T> implements Runnable {
         }
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     /** This stand-in has no pause; a request is never paused. */
     public boolean isPaused() {
         return false;
@@ -281,7 +277,7 @@ public class HttpHandler<T> implements Runnable {
         }
         int code = conn.getResponseCode();
         if (code == 416 && existing > 0) {
-            throw new HttpException(code, COMPLETE_MESSAGE);
+            throw new HttpException(COMPLETE_MESSAGE);
         }
         int status = checkStatus(conn);
         // A server that ignores Range answers 200 with the whole body: start over.
@@ -325,11 +321,6 @@ public class HttpHandler<T> implements Runnable {
         connection = conn;
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
-        if (params != null) {
-            for (RequestParams.Param h : params.headers) {
-                conn.addRequestProperty(h.name, h.value == null ? "" : h.value.toString());
-            }
-        }
         return conn;
     }
 
@@ -337,7 +328,7 @@ public class HttpHandler<T> implements Runnable {
         int status = conn.getResponseCode();
         if (status < 200 || status >= 300) {
             String reason = conn.getResponseMessage();
-            throw new HttpException(status, reason == null || reason.isEmpty() ? "HTTP " + status : reason);
+            throw new HttpException(reason == null || reason.isEmpty() ? "HTTP " + status : reason);
         }
         return status;
     }

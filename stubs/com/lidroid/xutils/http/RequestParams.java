@@ -1,4 +1,4 @@
-/* Stand-in for the xUtils 2 RequestParams: headers, query-string and body parameters (text or file) of a request, encoded as UTF-8 (not the real library). */
+/* Stand-in for the xUtils 2 RequestParams: body parameters (text or file) of a request, encoded as UTF-8 (not the real library). */
 package com.lidroid.xutils.http;
 
 import java.io.File;
@@ -19,19 +19,9 @@ public class RequestParams {
         }
     }
 
-    final List<Param> headers = new ArrayList<Param>();
-    final List<Param> queryParams = new ArrayList<Param>();
     final List<Param> bodyParams = new ArrayList<Param>();
 
     public RequestParams() {
-    }
-
-    public void addHeader(String name, String value) {
-        headers.add(new Param(name, value));
-    }
-
-    public void addQueryStringParameter(String name, String value) {
-        queryParams.add(new Param(name, value));
     }
 
     public void addBodyParameter(String key, String value) {
@@ -51,12 +41,12 @@ public class RequestParams {
         return false;
     }
 
-    /** The URL with the query parameters (and, for GET, the text body parameters too) appended. */
+    /** The URL with, for GET, the text body parameters appended. */
     static String buildUrl(String url, RequestParams params, boolean withBody) {
         if (params == null) {
             return url;
         }
-        List<Param> all = new ArrayList<Param>(params.queryParams);
+        List<Param> all = new ArrayList<Param>();
         if (withBody) {
             for (Param p : params.bodyParams) {
                 if (!(p.value instanceof File)) {

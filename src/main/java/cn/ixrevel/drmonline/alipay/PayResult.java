@@ -8,7 +8,6 @@ package cn.ixrevel.drmonline.alipay;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null || rawResult.length() == 0) {
@@ -38,8 +37,6 @@ public class PayResult {
                 resultStatus = value;
             } else if (key.equals("result")) {
                 result = value;
-            } else if (key.equals("memo")) {
-                memo = value;
             }
             pos = end + 2;
         }
@@ -50,13 +47,6 @@ public class PayResult {
      */
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    /**
-     * @return the memo
-     */
-    public String getMemo() {
-        return memo;
     }
 
     /**

@@ -14,7 +14,7 @@ import cn.ixrevel.drmonline.R;
 
 /**
  * 确认提示框（确定/取消）。按钮点击回调PromptClickListener，并带上create时的tag以区分提示；
- * 回调后提示框关闭。未设置监听时，实现了PromptClickListener的宿主Activity即为监听。
+ * 回调后提示框关闭。监听为实现了PromptClickListener的宿主Activity。
  */
 public class FragmentPrompt extends DialogFragment {
 
@@ -41,11 +41,6 @@ public class FragmentPrompt extends DialogFragment {
 
     public FragmentPrompt() {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DiaScaleAnimationTheme);
-    }
-
-    public FragmentPrompt setPromptClickListener(PromptClickListener listener) {
-        this.listener = listener;
-        return this;
     }
 
     @Override

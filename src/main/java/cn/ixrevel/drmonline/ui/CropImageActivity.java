@@ -59,7 +59,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     /**
-     * 按采样率解码（较短边不小于DECODE_MIN_SIDE），并按照片的方向旋转
+     * 按采样率解码（较短边不小于DECODE_MIN_SIDE）
      */
     private Bitmap decode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -75,11 +75,7 @@ public class CropImageActivity extends BaseFragmentActivity implements View.OnCl
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap decoded = BitmapFactory.decodeFile(path, options);
-        if (decoded == null) {
-            return null;
-        }
-        return decoded;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override

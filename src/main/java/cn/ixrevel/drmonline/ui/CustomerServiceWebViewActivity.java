@@ -13,15 +13,13 @@ import cn.ixrevel.drmonline.R;
 
 /**
  * 网页界面（客服、轮播图、专题、分校网站和资讯等链接）。
- * extras："live_url"要打开的地址；"title"标题，没有时先显示应用名，页面加载完后显示页面标题；
- * "isSchool"为分校网站或资讯页面。
+ * extras："live_url"要打开的地址；"title"标题，没有时先显示应用名，页面加载完后显示页面标题。
  */
 public class CustomerServiceWebViewActivity extends BaseFragmentActivity implements View.OnClickListener {
     private WebView webView;
     private TextView tv_title;
     private String url;
     private String title;
-    private boolean isSchool;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +27,6 @@ public class CustomerServiceWebViewActivity extends BaseFragmentActivity impleme
         setContentView(R.layout.activity_customer_service_web);
         url = getIntent().getStringExtra("live_url");
         title = getIntent().getStringExtra("title");
-        isSchool = getIntent().getBooleanExtra("isSchool", false);
         initView();
         initWeb();
     }

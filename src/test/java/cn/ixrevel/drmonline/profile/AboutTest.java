@@ -41,6 +41,8 @@ public class AboutTest extends ProfileTest {
         Intent intent = shadowOf(nav).getNextStartedActivity();
         AgreementActivity agreement = start(AgreementActivity.class, intent);
         assertEquals("注册协议", text(agreement.getWindow().getDecorView(), R.id.tv_title));
+        tap(agreement.findViewById(R.id.ll_left));
+        assertTrue(agreement.isFinishing());
     }
 
     @Test

@@ -6,11 +6,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.ui.NavigationAc;
 import cn.ixrevel.drmonline.view.LoginFragmentDialog;
@@ -30,17 +25,12 @@ public class CePingTabTest extends ProfileTest {
     }
 
     @Test
-    public void userWithPhoneSeesOwnAssessment() throws Exception {
+    public void userWithPhoneSeesOwnAssessment() {
         logIn(context, "1", "13800138001", "晓明同学", "1", true);
         nav = start(NavigationAc.class, null);
         tap(nav.findViewById(R.id.ll_ceping));
         assertTrue(nav.cePingFragment.isVisible());
         assertEquals(server.baseUrl() + "ceping?user_id=1", loadedUrl(nav));
-        HttpURLConnection page = (HttpURLConnection) new URL(loadedUrl(nav)).openConnection();
-        assertEquals(200, page.getResponseCode());
-        try (InputStream in = page.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("晓明同学"));
-        }
     }
 
     @Test

@@ -10,7 +10,6 @@ import java.security.Permission;
 
 import cn.ixrevel.drmonline.AppTest;
 import cn.ixrevel.drmonline.R;
-import cn.ixrevel.drmonline.utils.SPHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,23 +94,5 @@ public class NavigationAcTest extends AppTest {
         assertNull(backPress(ac));
         assertEquals("再按一次退出应用!", ShadowToast.getTextOfLatestToast());
         assertFalse(ac.isFinishing());
-    }
-
-    @Test
-    public void testTabNeedsUserWithPhone() {
-        SPHelper.saveUserInfo(context, "{\"user_id\":\"3\",\"mobile_phone\":\"\",\"user_name\":\"王芳\"}");
-        NavigationAc ac = start(NavigationAc.class, null);
-        ac.findViewById(R.id.ll_ceping).performClick();
-        idle();
-        assertNotNull(ac.getSupportFragmentManager().findFragmentByTag("LoginFragmentDialog"));
-        assertFalse(ac.cePingFragment.isAdded());
-
-        SPHelper.saveUserInfo(context, "{\"user_id\":\"1\",\"mobile_phone\":\"13800138001\",\"user_name\":\"晓明同学\"}");
-        NavigationAc ac2 = start(NavigationAc.class, null);
-        ac2.findViewById(R.id.ll_ceping).performClick();
-        idle();
-        assertTrue(shown(ac2.cePingFragment));
-        assertFalse(shown(ac2.findFragment));
-        assertNull(ac2.getSupportFragmentManager().findFragmentByTag("LoginFragmentDialog"));
     }
 }
