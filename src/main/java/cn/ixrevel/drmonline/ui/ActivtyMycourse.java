@@ -194,13 +194,14 @@ public class ActivtyMycourse extends BaseFragmentActivity {
                     int code = jo.getInt("code");
                     // Any code other than 200 leaves the list and the empty views unchanged.
                     if (code == 200) {
+                        if (ll_no_net.isShown()) ll_no_net.setVisibility(View.GONE);
                         JSONObject object = jo.getJSONObject("result");
                         ArrayList<MyCourseBean> lists;
-                        // An empty result object shows the empty view but leaves the adapter's
-                        // previous list in place.
+                        // An empty result object shows the empty view and empties the list.
                         if (object.length() == 0) {
                             if(!ll_no_consult.isShown())
                             ll_no_consult.setVisibility(View.VISIBLE);
+                            mCourseAdapter.setLists(new ArrayList<MyCourseBean>());
                         } else {
                             lists = new ArrayList<>();
                             //json解析
@@ -224,6 +225,7 @@ public class ActivtyMycourse extends BaseFragmentActivity {
                             // last non-empty list for its type.
                             if (result1 == null || result1.size() == 0) {
                                 if(!ll_no_consult.isShown())ll_no_consult.setVisibility(View.VISIBLE);
+                                mCourseAdapter.setLists(lists);
                             } else {
                                 if (type.equals(chargeCourseType)) {
                                     // Cached per type so that onFailure can show the last good
@@ -317,7 +319,7 @@ public class ActivtyMycourse extends BaseFragmentActivity {
                     }
                 } else {
                     Util.showErrorDialog("网络异常", ActivtyMycourse.this.getSupportFragmentManager(), "lose");
-                    if(!ll_no_net.isShown())ll_no_net.setVisibility(View.VISIBLE);
+                    if(ll_no_net != null && !ll_no_net.isShown())ll_no_net.setVisibility(View.VISIBLE);
                 }
             }
         });

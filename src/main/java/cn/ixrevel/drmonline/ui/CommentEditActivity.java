@@ -53,6 +53,8 @@ public class CommentEditActivity extends BaseFragmentActivity {
      */
     private float ratingbarNum = 5;
     private String courseId;
+    /** True while a submit is pending or has succeeded, so that a second tap posts nothing. */
+    private boolean submitting;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -109,7 +111,8 @@ public class CommentEditActivity extends BaseFragmentActivity {
                     Util.showErrorDialog(getString(R.string.eva_err_1), getSupportFragmentManager(), "eva");
                     return;
                 }
-                if (!TextUtils.isEmpty(courseId)) {
+                if (!TextUtils.isEmpty(courseId) && !submitting) {
+                    submitting = true;
                     // Rank is sent as a float string, e.g. 4 becomes "4.0".
                     addev(courseId, ed, ratingbarNum + "");
 
@@ -135,6 +138,7 @@ public class CommentEditActivity extends BaseFragmentActivity {
                     // Any code other than 200 shows the server's "message" and keeps the screen
                     // open.
                     if (object.getInt("code") != 200) {
+                        submitting = false;
                         Util.showErrorDialog(object.getString("message"), getSupportFragmentManager(), "eva");
                     } else {
                         Util.showErrorDialog("发表评论成功", getSupportFragmentManager(), "eva");
@@ -144,11 +148,12 @@ public class CommentEditActivity extends BaseFragmentActivity {
                         finish();
                     }
                 } catch (UnsupportedEncodingException e) {
-                    // Parse failures are only logged. No dialog is shown and the screen stays
-                    // open.
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    // A reply that is not JSON or lacks code or message: the screen stays open.
                     e.printStackTrace();
+                    submitting = false;
+                    Util.showErrorDialog("网络异常", getSupportFragmentManager(), "eva");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -156,6 +161,7 @@ public class CommentEditActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                submitting = false;
                 Util.showErrorDialog("网络异常", getSupportFragmentManager(), "eva");
             }
         });

@@ -142,9 +142,14 @@ public class DownLoadListActivity extends BaseFragmentActivity{
                     .setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            for (int i=0 ;i<checkCourseList.size();i++){
+                            // Backwards, as deleteDownload drops each deleted courseware from the selection.
+                            for (int i=checkCourseList.size()-1 ;i>=0;i--){
                                 CourseWare deleteCourseWare = checkCourseList.get(i);
                                 deleteDownload(deleteCourseWare);
+                            }
+                            if (checkCourseList.size()==0){
+                                delete_download_tv.setBackgroundResource(R.color.comment_ratingbar_color_gray);
+                                delete_download_tv.setEnabled(false);
                             }
                             // Drops groups left with no courseware, so no empty group header
                             // remains after deletion.
@@ -193,12 +198,12 @@ public class DownLoadListActivity extends BaseFragmentActivity{
                 + SPHelper.getUserInfo(MyApplication.getContext()).getUser_id() + "/"
                 + apkname;
         boolean delete =storageUtils.delete(fileName);
-        // The database row is deleted whether or not the file delete succeeded.
-        dbHelper.deleteData(deleteCourseWare);
 
-        // The in-memory lists change only when the file was removed; otherwise the item stays on
-        // screen and a toast is shown.
+        // The database row, the selection and the in-memory lists change only when the file was
+        // removed; otherwise the item stays on screen and a toast is shown.
         if (delete){
+            dbHelper.deleteData(deleteCourseWare);
+            checkCourseList.remove(deleteCourseWare);
             for (int i=0;i<downloadCourseList.size();i++){     //从群组里遍历
                 for (int j=0;j<downloadCourseList.get(i).getCourseware_list().size();j++){   //从子页面里面遍历
                     if (deleteCourseWare.getCourseware_id().equals(downloadCourseList.get(i).getCourseware_list().get(j).getCourseware_id())){

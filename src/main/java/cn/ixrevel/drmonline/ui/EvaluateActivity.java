@@ -283,6 +283,8 @@ public class EvaluateActivity extends Fragment {
 				public void handleMessage(Message msg) {
 					parameterInitialize();
 					comlis.clear();
+					// The list shares comlis, so it is told of the clearing before it lays out again.
+					lv_mycourse.setAdapter(new CommentAdapter(getActivity(),comlis));
 					// parameterBean stays null until the first successful load, so that case
 					// always requests.
 					if(parameterBean!=null){
@@ -391,9 +393,11 @@ public class EvaluateActivity extends Fragment {
 			holder.ecit_content.setText(com.getContent());
 			holder.ecit_name.setText(com.getPerson());
 			holder.small_ratingbar.setClickable(false);
-			// An empty rating keeps the bar's current value. A non-numeric rating throws here.
+			// An empty rating shows no stars. A non-numeric rating throws here.
 			if (com.getComment_rating().length() > 0) {
 				holder.small_ratingbar.setStar(Float.parseFloat(com.getComment_rating()));
+			} else {
+				holder.small_ratingbar.setStar(0);
 			}
 			holder.ecit_time.setText(com.getAdd_time());
 			return convertView;

@@ -11,9 +11,11 @@ import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.bean.Comment;
 import cn.ixrevel.drmonline.ui.CommentEditActivity;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
+import cn.ixrevel.drmonline.utils.SPHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CommentWriteTest extends CourseTest {
@@ -32,7 +34,7 @@ public class CommentWriteTest extends CourseTest {
     }
 
     @Test
-    public void aBuyerWritesARatedCommentAndTheDetailShowsIt() {
+    public void aBuyerWritesARatedCommentAndTheDetailShowsIt() throws Exception {
         login();
         CourseDetailsActivity detail = loadedDetail("101");
         await(() -> comments(detail) == 2 && detail.findViewById(R.id.edit_comment_iv).isShown());
@@ -43,16 +45,18 @@ public class CommentWriteTest extends CourseTest {
         CommentEditActivity editor = start(CommentEditActivity.class, intent);
         tapStar(editor, 4);
         submit(editor, "例题讲解很透彻");
+        submit(editor, "例题讲解很透彻");
         await(editor::isFinishing);
         assertEquals("发表评论成功", dialog(editor, "eva"));
         await(() -> comments(detail) == 3);
         Comment newest = (Comment) ((ListView) detail.findViewById(R.id.lv_mycourse)).getAdapter().getItem(0);
         assertEquals("例题讲解很透彻", newest.getContent());
         assertEquals("4.0", newest.getComment_rating());
+        assertTrue(api("evalute", "course_id", "101", "page", "1", "page_size", "10").contains("\"sum_row\":\"3\""));
     }
 
     @Test
-    public void emptyTextAndZeroStarsRefusedServerRefusalShown() {
+    public void emptyTextAndZeroStarsRefusedServerRefusalShown() throws Exception {
         login();
         CommentEditActivity editor = editor("101");
         submit(editor, "  ");
@@ -67,5 +71,20 @@ public class CommentWriteTest extends CourseTest {
         submit(notBought, "想买");
         await(() -> "购买课程后才能评论".equals(dialog(notBought, "eva")));
         assertFalse(notBought.isFinishing());
+
+        // A reply that is not JSON (a gateway's page) is shown as an error too.
+        com.sun.net.httpserver.HttpServer page = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html>502 Bad Gateway</html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        SPHelper.putDefaultString(context, "server_url", "http://127.0.0.1:" + page.getAddress().getPort() + "/");
+        CommentEditActivity gateway = editor("101");
+        submit(gateway, "不错");
+        await(() -> "网络异常".equals(dialog(gateway, "eva")));
+        page.stop(0);
     }
 }

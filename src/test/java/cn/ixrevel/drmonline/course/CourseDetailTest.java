@@ -80,13 +80,11 @@ public class CourseDetailTest extends CourseTest {
         await(() -> comments(activity) == 5);
         // a pull to refresh reloads page 1; the next page still follows it
         ListView list = activity.findViewById(R.id.lv_mycourse);
-        Object before = list.getAdapter();
         java.lang.reflect.Method pull = PullToRefreshLayout.class.getDeclaredMethod("onPullRefresh");
         pull.setAccessible(true);
         pull.invoke(list.getParent());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        await(() -> list.getAdapter() != before);
-        assertEquals(5, comments(activity));
+        await(() -> comments(activity) == 5);
         activity.findViewById(R.id.show_more).performClick();
         await(() -> comments(activity) == 6);
     }

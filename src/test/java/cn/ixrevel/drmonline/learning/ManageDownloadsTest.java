@@ -58,6 +58,7 @@ public class ManageDownloadsTest extends LearningTest {
         assertTrue(f12.exists());
         assertNull(row(list, R.id.course_name, "1.1 呼吸系统疾病"));
         assertEquals(1, MyApplication.dbHelper.QueryKCData("1011").size());
+        assertFalse(d.findViewById(R.id.delete_download_tv).isEnabled());
 
         // A group's box selects all its lessons; deleting everything leaves the empty view.
         row(list, R.id.course_group_name, "第一章 内科学").findViewById(R.id.checkbox_group).performClick();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +73,22 @@ public class MyCoursesTest extends LearningTest {
         idle(300);
         await(() -> m.findViewById(R.id.ll_no_net).getVisibility() == View.VISIBLE);
         assertEquals("网络异常", messageDialog(m, "lose"));
+        // Back online, reload fills the list and the no-network view goes.
+        SPHelper.putDefaultString(context, "server_url", server.baseUrl());
+        m.findViewById(R.id.tv_reload).performClick();
+        await(() -> courses(m).toString().equals("[医学基础公开课]"));
+        assertEquals(View.GONE, m.findViewById(R.id.ll_no_net).getVisibility());
+    }
+
+    @Test
+    public void aLoadThatFailsAfterTheScreenIsClosed() throws Exception {
+        login("1", "13800138001");
+        java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        SPHelper.putDefaultString(context, "server_url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+        Robolectric.buildActivity(ActivtyMycourse.class).setup().pause().stop().destroy();
+        silent.close();
+        Thread.sleep(1000);
+        idle(0);
     }
 
     @Test
@@ -82,5 +99,10 @@ public class MyCoursesTest extends LearningTest {
         assertEquals("[执业医师技能冲刺大班]", courses(m).toString());
         Intent next = shadowOf(m).getNextStartedActivityForResult().intent;
         assertEquals(CompleteInformationAc.class.getName(), next.getComponent().getClassName());
+        // No free course: the bought one is not left under the empty view.
+        ((ViewGroup) m.findViewById(R.id.commontablayout)).getChildAt(1).performClick();
+        idle(300);
+        await(() -> m.findViewById(R.id.ll_no_consult).getVisibility() == View.VISIBLE);
+        assertEquals("[]", courses(m).toString());
     }
 }
