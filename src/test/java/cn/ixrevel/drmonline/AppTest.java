@@ -15,6 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,6 +28,8 @@ import cn.ixrevel.drmonline.utils.SPHelper;
 import cn.ixrevel.drmonline.utils.Util;
 import org.simple.eventbus.EventBus;
 import server.StubServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected StubServer server;
     protected Context context;
+    private HttpServer broken;
 
     @Before
     public void startServer() throws Exception {
@@ -56,6 +63,22 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (broken != null) {
+            broken.stop(0);
+        }
+    }
+
+    /** Points the app at a loopback server that answers every request with this text, as a broken server would. */
+    protected void answerAllWith(String body) throws IOException {
+        broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", ex -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        broken.start();
+        SPHelper.putDefaultString(context, "server_url", "http://127.0.0.1:" + broken.getAddress().getPort() + "/");
     }
 
     /** Runs the main looper until the condition holds (background HTTP answers arrive there). */

@@ -106,8 +106,8 @@ public class ActivtiyAdvice extends BaseFragmentActivity {
                 LoadingUtils.closeDG();
                 String result = responseInfo.result;
                 byte[] bytes = result.getBytes();
-                // A reply that is not JSON or has no code is only printed. The loading dialog is
-                // already closed and the screen stays open.
+                // A reply that is not JSON or has no code shows the same message as a failed
+                // request. The loading dialog is already closed and the screen stays open.
                 try {
                     result = new String(bytes, "UTF-8");
                     JSONObject jo = new JSONObject(result);
@@ -130,6 +130,7 @@ public class ActivtiyAdvice extends BaseFragmentActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Util.showErrorDialog("网络异常",ActivtiyAdvice.this.getSupportFragmentManager(),"advice");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -147,6 +147,7 @@ public class ForgetPsActivity extends BaseFragmentActivity implements TextWatche
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Util.showErrorDialog("网络异常", ForgetPsActivity.this.getSupportFragmentManager(), "lose");
                 }
 
             }

@@ -79,9 +79,9 @@ public class ModificationPsActivity extends BaseFragmentActivity implements Text
     @Bind(R.id.iv_old_hit) ImageView iv_old_hit;
 
     /**
-     * Static, so every instance of this screen shares it. Only verifyQrps sets it true, when the
-     * confirmation has at least 8 characters and equals the new password. verifyNewPs clears it
-     * when the new password has 1 to 7 characters.
+     * Static, so every instance of this screen shares it; onCreate clears what an earlier screen
+     * left. Only verifyQrps sets it true, when the confirmation has at least 8 characters and
+     * equals the new password. verifyNewPs clears it when the new password has 1 to 7 characters.
      */
     public static boolean isPress = false;//是否可点击重置
 
@@ -90,6 +90,7 @@ public class ModificationPsActivity extends BaseFragmentActivity implements Text
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modificationps);
         ButterKnife.bind(this);
+        isPress = false;
         title.setText(R.string.modification);
         // One watcher serves all three fields, so each callback re-checks every field, not only
         // the one being edited.
@@ -245,6 +246,8 @@ public class ModificationPsActivity extends BaseFragmentActivity implements Text
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // After onDestroy the views are unbound and the screen is gone: nothing to show.
+                if (iv_old_hit == null) return;
                 byte[] bytes = responseInfo.result.getBytes();
                 String result;
                 try {

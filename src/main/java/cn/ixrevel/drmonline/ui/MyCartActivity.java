@@ -144,11 +144,12 @@ public class MyCartActivity extends BaseFragmentActivity {
      * 购物车列表
      */
     private void getCart() {
-        // With no connection, the dialog is closed and the no-network panel shown; with one, a
-        // visible panel is hidden so the results can show.
+        // With no connection, the dialog is closed, the no-network panel shown and nothing is
+        // requested; with one, a visible panel is hidden so the results can show.
         if (!Util.isNetworkConnected(this)) {//判断网络是否有连接
             LoadingUtils.closeDG();//关闭对话框
             ll_no_net.setVisibility(View.VISIBLE);
+            return;
         } else {//有网络那么我们判断一下布局是否显示
             if (ll_no_net.isShown())
                 ll_no_net.setVisibility(View.GONE);

@@ -185,6 +185,7 @@ public class PayActivity extends BaseFragmentActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Util.showErrorDialog("网络异常", getSupportFragmentManager(), "pay");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

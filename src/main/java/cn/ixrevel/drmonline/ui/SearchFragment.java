@@ -320,6 +320,7 @@ public class SearchFragment extends BaseFragmentActivity implements
 	 */
 	private void getResultData(String search) {
 		resultData.clear();
+		adapter.notifyDataSetChanged();
 		SEARCH = search;
 		PAGE = 1;
 		getData(CAT_ID, SEARCH, true);
@@ -335,6 +336,7 @@ public class SearchFragment extends BaseFragmentActivity implements
 	private void getData(String id, final String search, final boolean flag) {
 		// The page sent is the static PAGE, not a parameter, so callers must set PAGE before
 		// calling.
+		final int page = PAGE;
 		Http.Course(id, PAGE, PAGE_SIZE, search,
 				new RequestCallBack<String>() {
 
@@ -354,8 +356,10 @@ public class SearchFragment extends BaseFragmentActivity implements
 							JSONObject jsonObject = new JSONObject(string);
 							int code = jsonObject.getInt("code");
 							// A nonzero code leaves the list, page and panels unchanged without
-							// any message.
-							if (code == 0) {
+							// any message, and so does the answer for a page that is no longer the
+							// next one (a repeated pull, or a reset since it was sent).
+							if (code == 0 && page == PAGE) {
+								ll_no_net.setVisibility(View.GONE);
 								JSONObject dataObject = jsonObject
 										.getJSONObject("data");
 								JSONObject pageobject = dataObject
@@ -540,5 +544,6 @@ public class SearchFragment extends BaseFragmentActivity implements
 	public void parameterInitialize() {
 		PAGE = 1;
 		resultData.clear();
+		adapter.notifyDataSetChanged();
 	}
 }

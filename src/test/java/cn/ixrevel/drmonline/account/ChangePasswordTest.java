@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.ui.ActivitySetting;
@@ -50,5 +52,29 @@ public class ChangePasswordTest extends AccountTest {
         click(reset);
         await(mod::isFinishing);
         assertEquals("密码修改成功", errorDialog(mod, "lose"));
+    }
+
+    @Test
+    public void answerAfterLeavingAndAReopenedScreenStartsUnmatched() {
+        SPHelper.saveUserInfo(context, "{\"user_id\":\"1\",\"mobile_phone\":\"13800138001\"}");
+        ActivityController<ModificationPsActivity> left = Robolectric.buildActivity(ModificationPsActivity.class).setup();
+        View root = left.get().getWindow().getDecorView();
+        type(root, R.id.et_oldps, "zhang1234");
+        type(root, R.id.et_newps, "newzhang99");
+        type(root, R.id.et_affirmps, "newzhang99");
+        left.get().findViewById(R.id.ll_btn_reset).performClick();
+        left.pause().stop().destroy();
+
+        // a new screen with only the old password typed does not take the last screen's match
+        ModificationPsActivity mod = start(ModificationPsActivity.class, null);
+        root = mod.getWindow().getDecorView();
+        type(root, R.id.et_oldps, "zhang1234");
+        assertFalse(mod.findViewById(R.id.ll_btn_reset).isEnabled());
+        // the left screen's change went through; its answer came to a screen already gone
+        type(root, R.id.et_newps, "newzhang98");
+        type(root, R.id.et_affirmps, "newzhang98");
+        click(mod.findViewById(R.id.ll_btn_reset));
+        await(() -> errorDialog(mod, "lose") != null);
+        assertEquals("原密码错误", errorDialog(mod, "lose"));
     }
 }

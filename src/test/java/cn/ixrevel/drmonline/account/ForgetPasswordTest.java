@@ -55,7 +55,7 @@ public class ForgetPasswordTest extends AccountTest {
     }
 
     @Test
-    public void phoneChecksAndServerMessage() {
+    public void phoneChecksAndServerMessage() throws Exception {
         startApp();
         ForgetPsActivity forget = start(ForgetPsActivity.class, null);
         View root = forget.getWindow().getDecorView();
@@ -70,6 +70,13 @@ public class ForgetPasswordTest extends AccountTest {
         await(() -> errorDialog(forget, "lose") != null);
         assertEquals("该手机号未注册", errorDialog(forget, "lose"));
         assertNull(shadowOf(forget).getNextStartedActivity());
+
+        // a reply that is not the server's is reported as well
+        forget.getSupportFragmentManager().beginTransaction().remove(forget.getSupportFragmentManager().findFragmentByTag("lose")).commitNow();
+        answerAllWith("Bad Gateway");
+        click(forget.findViewById(R.id.btn_next));
+        await(() -> errorDialog(forget, "lose") != null);
+        assertEquals("网络异常", errorDialog(forget, "lose"));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package cn.ixrevel.drmonline.course;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +75,43 @@ public class CourseSearchTest extends CourseTest {
             shown.add(text(grid.getChildAt(i), R.id.text));
         }
         return shown;
+    }
+
+    @Test
+    public void refreshPendingFailedReloadedAndPulledTwice() throws Exception {
+        SearchFragment activity = start(SearchFragment.class, null);
+        search(activity, "药");
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        PullToRefreshLayout refresh = activity.findViewById(R.id.refresh_view);
+        // while a refresh waits for its answer, no row of the old list is left to tap
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SPHelper.putDefaultString(context, "server_url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            pullDown(refresh);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            assertEquals(0, list.getChildCount());
+        }
+        // that request fails: the no-network panel, which a reload that succeeds hides again
+        View noNet = activity.findViewById(R.id.ll_no_net);
+        await(noNet::isShown);
+        SPHelper.putDefaultString(context, "server_url", server.baseUrl());
+        click(activity.findViewById(R.id.tv_reload));
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertFalse(noNet.isShown());
+        // a second pull before the first one's answer: the page is listed once
+        pullDown(refresh);
+        pullDown(refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> list.getAdapter().getItemCount() >= 3);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    private static void pullDown(PullToRefreshLayout layout) throws Exception {
+        java.lang.reflect.Method m = PullToRefreshLayout.class.getDeclaredMethod("onPullRefresh");
+        m.setAccessible(true);
+        m.invoke(layout);
     }
 
     @Test

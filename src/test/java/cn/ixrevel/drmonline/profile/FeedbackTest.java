@@ -37,6 +37,17 @@ public class FeedbackTest extends ProfileTest {
     }
 
     @Test
+    public void aReplyThatIsNotTheServersIsReported() throws Exception {
+        ActivtiyAdvice advice = openFeedback();
+        answerAllWith("Bad Gateway");
+        ((EditText) advice.findViewById(R.id.et_advice)).setText("视频能否增加倍速播放？");
+        tap(advice.findViewById(R.id.tv_right));
+        await(() -> dialogMessage(advice, "advice") != null);
+        assertEquals("网络异常", dialogMessage(advice, "advice"));
+        assertFalse(advice.isFinishing());
+    }
+
+    @Test
     public void emptyOrShortFeedbackIsRefused() {
         ActivtiyAdvice advice = openFeedback();
         tap(advice.findViewById(R.id.tv_right));
