@@ -11,7 +11,6 @@ import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.bean.Comment;
 import cn.ixrevel.drmonline.ui.CommentEditActivity;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
-import cn.ixrevel.drmonline.utils.SPHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,18 +72,9 @@ public class CommentWriteTest extends CourseTest {
         assertFalse(notBought.isFinishing());
 
         // A reply that is not JSON (a gateway's page) is shown as an error too.
-        com.sun.net.httpserver.HttpServer page = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
-        page.createContext("/", ex -> {
-            byte[] body = "<html>502 Bad Gateway</html>".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        page.start();
-        SPHelper.putDefaultString(context, "server_url", "http://127.0.0.1:" + page.getAddress().getPort() + "/");
+        answerAllWith("<html>502 Bad Gateway</html>");
         CommentEditActivity gateway = editor("101");
         submit(gateway, "不错");
         await(() -> "网络异常".equals(dialog(gateway, "eva")));
-        page.stop(0);
     }
 }
