@@ -211,14 +211,17 @@ public class AdapterConurse extends BaseExpandableListAdapter {
             }
 
             // A non-empty upload time other than "0" disables the row, hides the download area and
-            // shows the upload time in place of the duration.
+            // shows the upload time in place of the duration, on a plain background.
             if (!(TextUtils.isEmpty(cou.getUpload_time()) || "0".equals(cou.getUpload_time()))) {
                 holders.ll_conurse_item_layout.setEnabled(false);
+                holders.ll_conurse_item_layout.setBackgroundResource(R.color.white);
+                holders.iv_child_item.setImageResource(R.mipmap.ic_course_detail_play);
                 holders.lay_download.setVisibility(View.GONE);
                 holders.tv_child_content.setTextColor(MyApplication.getContext().getResources().getColor(R.color.txt_annotation_color));
                 holders.video_time_tv.setTextColor(MyApplication.getContext().getResources().getColor(R.color.txt_annotation_color));
                 holders.video_time_tv.setText(cou.getUpload_time());
             } else {
+                holders.ll_conurse_item_layout.setEnabled(true);
                 // The row is highlighted only when both the group and child positions match, so
                 // the same child index in other groups stays plain.
                 if (currentPosition == childPosition && currentParentPosition == groupPosition) {//change item state

@@ -48,9 +48,11 @@ public class MyCourseAdapter extends MySimpleRvAdapter<MyCourseBean> {
         iv_head.setLayoutParams(headParams);
         holder.setText(R.id.tv_consult, "" + data.getCourse_name());
         holder.setText(R.id.tv_progress,data.getVideo_setbacks()+"%");
-        // Live courses hide the video progress block.
+        // Live courses hide the video progress block; others show it again on a recycled row.
         if(data.getIs_live()==1){
             holder.setViewVisibleGone(R.id.video_progress_ll,false);
+        }else{
+            holder.setViewVisibleGone(R.id.video_progress_ll,true);
         }
         ImageView iv_consult= (ImageView) holder.getView(R.id.iv_consult);
         new Util().setRoundedImage(data.getCourse_mobile_banner_img(),10,5, R.mipmap.infigure,iv_consult);

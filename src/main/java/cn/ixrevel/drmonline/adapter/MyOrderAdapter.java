@@ -63,8 +63,9 @@ public class MyOrderAdapter extends MySimpleStateRvAdapter<OrderBean> {
             tv_pay.setTextColor(mContext.getResources().getColor(R.color.red_essential_colour));
             tv_pay.setEnabled(true);
         } else if (data.getOrder_status().equals("1")) {
-            // For status "1" the label is disabled, even when it still reads go_pay.
-            if (data.getPay_status().equals("0")) {//等待付款
+            // For status "1" the label is disabled, even when it still reads go_pay. Any pay
+            // status but "2" (paid) reads go_pay.
+            if (!data.getPay_status().equals("2")) {//等待付款
                 tv_pay.setText((mContext.getResources().getString(R.string.go_pay)));
                 tv_pay.setTextColor(mContext.getResources().getColor(R.color.red_essential_colour));
             } else if (data.getPay_status().equals("2")) {//付款结束

@@ -37,8 +37,8 @@ public class AppDBHelper extends SQLiteOpenHelper {
         for (int i = oldVersion; i < newVersion; i++) {
             switch (i) {
                 // ALTER TABLE has no IF NOT EXISTS form, so this step throws if the video table
-                // already has uploading.
-                case 2:
+                // already has uploading; version 2 has it, so only version 1 runs this step.
+                case 1:
                     upgradeToVersion2(db);
                     db.execSQL(SQL.CREATE_TABLE_JSONS);
                     break;

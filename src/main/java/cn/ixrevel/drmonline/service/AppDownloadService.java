@@ -32,10 +32,10 @@ import com.lidroid.xutils.util.LogUtils;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,9 +43,9 @@ import org.json.JSONObject;
 public class AppDownloadService extends Service {
 
     /**
-     * Free download slot count. A new fetch starts only when this is 1. onStart takes the slot (1
-     * to 0), and success, failure or a cancel while downloading gives it back. At most one file
-     * downloads at a time.
+     * Free download slot count. A new fetch starts only when this is 1. getDowloadUrl takes the
+     * slot (1 to 0) when the URL lookup starts, and a failed lookup, success, failure or a cancel
+     * while downloading gives it back. At most one file downloads at a time.
      */
     public static int downloadAmount = 1;
     public HttpHandler<File> handler;
@@ -53,7 +53,7 @@ public class AppDownloadService extends Service {
     private StorageUtils storageUtils = new StorageUtils();
     private List<CourseWare> courseAll = new ArrayList<CourseWare>();
 
-    private WeakHashMap<String, HttpHandler<File>> handlers = new WeakHashMap<String, HttpHandler<File>>();
+    private HashMap<String, HttpHandler<File>> handlers = new HashMap<String, HttpHandler<File>>();
     public boolean havedownload = false;
     public boolean isNetNoConnected=false;
     private MyConnectionReceiver connectionReceiver = new MyConnectionReceiver();
@@ -135,11 +135,15 @@ public class AppDownloadService extends Service {
                 }
             }
             else{
-                //如果当前的下载是暂停的 不需要取消
-                if (handler!=null&&!handler.isPaused()){
-                    handler.cancel();
+                // Only a return from offline resets the slot; a change between two connections
+                // keeps the running download.
+                if (isNetNoConnected){
+                    //如果当前的下载是暂停的 不需要取消
+                    if (handler!=null&&!handler.isPaused()){
+                        handler.cancel();
+                    }
+                    downloadAmount=1;
                 }
-                downloadAmount=1;
                 for (int i=0;i<courseAll.size();i++){
                     if (courseAll.get(i).getDownloadtype()==1){
                         Intent intent1=new Intent();
@@ -197,11 +201,8 @@ public class AppDownloadService extends Service {
                    /** 初始化当前课件的下载句柄*/
                    String cwidcouid=courseWare.getCourse_id()+"-"+courseWare.getCourseware_id();
                    // The key is course_id-courseware_id, the same form used elsewhere. exit
-                   // cancels every handle stored here.
+                   // cancels every handle stored here; cancel only the one of its own item.
                    handlers.put(cwidcouid, handler);
-                   // The slot is taken only here, once the transfer really starts. A URL lookup
-                   // that never reaches download leaves it at 1.
-                   downloadAmount--;
                    dbHelper.addData(courseWare);
 
 
@@ -287,7 +288,8 @@ public class AppDownloadService extends Service {
            }
        }
         public void getDowloadUrl(final  CourseWare courseWare){
-
+            // The slot is taken here, before the lookup, so a second request waits in state 3.
+            downloadAmount--;
             Http.DowloadUrl(courseWare.getCourse_id(),courseWare.getCourseware_id(), new  RequestCallBack<String>() {
 
                 @Override
@@ -303,13 +305,14 @@ public class AppDownloadService extends Service {
                         LogUtils.i("banner "+vv);
                         int code = json.getInt("code");
 
-                        // Only code 0 starts the download. Other codes, parse errors and onFailure
-                        // just leave the item in state 3 without taking the slot.
+                        // Only code 0 starts the download. Other codes and parse errors fail as
+                        // onFailure does.
                         if (code == 0){
                             JSONObject dataJson = json.getJSONObject("data");
                             JSONObject kNjson=dataJson.getJSONObject("courseware_info");
                             CourseWare  curcourseWare= GsonTools.changeGsonToBean(kNjson.toString(),CourseWare.class);
                             dowload(curcourseWare.getDownload_url(),courseWare);
+                            return;
                         }
 
 
@@ -320,11 +323,19 @@ public class AppDownloadService extends Service {
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
+                    onFailure(null, v1);
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    // The item leaves the queue reset, the slot is freed and the next one starts.
+                    Toast.makeText(getApplicationContext(), "下载失败，请重试", Toast.LENGTH_LONG).show();
+                    courseWare.setDownloadtype(0);//重置下载状态
+                    dbHelper.deleteData(courseWare);
+                    removeLisetwa(courseWare);
+                    sendInfoBroadcast(courseWare);
+                    downloadAmount=1;
+                    jixudowload();
                 }
             });
         }
@@ -338,6 +349,8 @@ public class AppDownloadService extends Service {
         @Override
         public void cancel(final CourseWare courseWare) {
             String cwidcouid=courseWare.getCourse_id()+"-"+courseWare.getCourseware_id();
+            // Only this item's own transfer is cancelled; a waiting item has none.
+            HttpHandler<File> handler=handlers.get(cwidcouid);
             if (handler!=null&&!handler.isPaused()){ handler.cancel();}
           removeLisetwa(courseWare);//移除该数据
             //如果正在下载中

@@ -76,6 +76,9 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
     public void deleteData(CourseWare courseWare) {
         try {
             String userid = SPHelper.getUserInfo(context).getUser_id();
+            if (TextUtils.isEmpty(userid)) {
+                userid = SPHelper.getDefaultString(context, "device_uuid", "");
+            }
             // All three columns must match, so the same courseware saved under another user id is
             // left alone.
             mDbUtils.delete(CourseWare.class, WhereBuilder.b("courseware_id", "=", courseWare.getCourseware_id()).and("course_id", "=", courseWare.getCourse_id())
@@ -89,6 +92,9 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
     public void updateData(CourseWare courseWare) {
         try {
             String userid = SPHelper.getUserInfo(MyApplication.getContext()).getUser_id();
+            if (TextUtils.isEmpty(userid)) {
+                userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
+            }
             // Only downloadtime, sumtime and downloadtype are written; other fields on courseWare
             // are ignored.
             mDbUtils.update(courseWare, WhereBuilder.b("courseware_id", "=", courseWare.getCourseware_id()).and("course_id", "=", courseWare.getCourse_id())
@@ -103,6 +109,9 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
         List<CourseWare> list;
         try {
             String userid = SPHelper.getUserInfo(context).getUser_id();
+            if (TextUtils.isEmpty(userid)) {
+                userid = SPHelper.getDefaultString(context, "device_uuid", "");
+            }
             list = mDbUtils.findAll(Selector.from(CourseWare.class).where("userid", "=", userid));
             // Callers never get null: no rows or a DbException both yield an empty list.
             if (list == null) {
@@ -120,6 +129,9 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
         List<CourseWare> list;
         try {
             String userid = SPHelper.getUserInfo(MyApplication.getContext()).getUser_id();
+            if (TextUtils.isEmpty(userid)) {
+                userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
+            }
             list = mDbUtils.findAll(Selector.from(CourseWare.class).where("userid", "=", userid).and("course_id", "=", courseid));
             if (list == null) {
                 list = new ArrayList<>();
@@ -137,6 +149,9 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
     public void deleteSameData() {
         try {
             String userid = SPHelper.getUserInfo(MyApplication.getContext()).getUser_id();
+            if (TextUtils.isEmpty(userid)) {
+                userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
+            }
             // Counts rows per courseware_id for the current user and picks one _id from each
             // group.
             List<DbModel> list = mDbUtils.findDbModelAll(Selector.from(CourseWare.class).groupBy("courseware_id").where("userid", "=", userid)

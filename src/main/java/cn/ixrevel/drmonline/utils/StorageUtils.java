@@ -58,8 +58,8 @@ public class StorageUtils {
 	/* 删除文件 */
 	public boolean delete(String fileName) {
 		File file = new File(fileName);
-		file.delete();
-		boolean isDelete = true;
+		// A file that is already gone counts as deleted, as the callers only need it gone.
+		boolean isDelete = file.delete() || !file.exists();
 		if (isDelete) {
 			System.out.println("删除成功！！");
 		} else {
@@ -164,9 +164,8 @@ public class StorageUtils {
 			NetworkInfo mWiFiNetworkInfo = mConnectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWiFiNetworkInfo != null) {
-				// isAvailable says Wi-Fi could be used, which can be true without an active
-				// connection.
-				return mWiFiNetworkInfo.isAvailable();
+				// isConnected, not isAvailable: Wi-Fi can be available without an active connection.
+				return mWiFiNetworkInfo.isConnected();
 			}
 		}
 		return false;

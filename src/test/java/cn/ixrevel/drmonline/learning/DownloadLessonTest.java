@@ -1,5 +1,8 @@
 package cn.ixrevel.drmonline.learning;
 
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -7,6 +10,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -15,6 +19,7 @@ import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.adapter.AdapterConurse;
 import cn.ixrevel.drmonline.app.MyApplication;
 import cn.ixrevel.drmonline.bean.CourseWare;
+import cn.ixrevel.drmonline.service.AppDownloadService;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.utils.SPHelper;
 
@@ -114,6 +119,50 @@ public class DownloadLessonTest extends LearningTest {
         tapDownload(a, "1.1 呼吸系统疾病");
         await(() -> lesson(a, 0).getDownloadtype() == 2);
         assertTrue(downloadFile("1011", "10111").exists());
+        // The lesson's address cannot be had: it is reset and the slot is free again.
+        server.stop();
+        tapDownload(a, "1.2 循环系统疾病");
+        await(() -> lesson(a, 1).getDownloadtype() == 0);
+        assertEquals(1, AppDownloadService.downloadAmount);
+    }
+
+    @Test
+    public void oneAtATimeThroughAWaitingCancelAndAConnectionSwitch() throws Exception {
+        login("1", "13800138001");
+        AppDownloadService service = downloadService();
+        CourseDetailsActivity a = openCourse("101");
+        // 1.2 is asked for before 1.1's transfer starts: 1.1 holds the slot, so 1.2 waits.
+        // Cancelling it there, and a switch to mobile data, leave 1.1 downloading to the end.
+        tapDownload(a, "1.1 呼吸系统疾病");
+        tapDownload(a, "1.2 循环系统疾病");
+        assertEquals(0, AppDownloadService.downloadAmount);
+        stepUntil(() -> lesson(a, 0).getDownloadtype() == 1);
+        // The cancel dialog for 1.2, shown without running the looper, so 1.1 is still going.
+        adapter(a).showAgainDialog(lesson(a, 1));
+        a.getSupportFragmentManager().executePendingTransactions();
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("AgainDialog")).getView().findViewById(R.id.tv_login).performClick();
+        network(ConnectivityManager.TYPE_MOBILE);
+        ReflectionHelpers.<BroadcastReceiver>getField(service, "connectionReceiver").onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> lesson(a, 0).getDownloadtype() == 2);
+        assertEquals(0, lesson(a, 1).getDownloadtype());
+        assertFalse(downloadFile("1011", "10112").exists());
+        assertEquals(1, AppDownloadService.downloadAmount);
+    }
+
+    @Test
+    public void aRecycledRowTakesTheStateOfItsNewLesson() {
+        login("1", "13800138001");
+        buy("1", "104");
+        downloadService();
+        CourseDetailsActivity a = openCourse("104");
+        AdapterConurse ad = adapter(a);
+        ad.setCurrentParentPosition(1);
+        ad.setCurrentPosition(0);
+        // The highlighted row of 2.1, drawn again for 2.3 (not uploaded yet), then for 2.2.
+        View row = ad.getChildView(1, 2, false, ad.getChildView(1, 0, false, null, catalogue(a)), catalogue(a));
+        View item = row.findViewById(R.id.conerse_item_layout);
+        assertEquals(a.getResources().getColor(R.color.white), ((ColorDrawable) item.getBackground()).getColor());
+        assertTrue(ad.getChildView(1, 1, false, row, catalogue(a)).findViewById(R.id.conerse_item_layout).isEnabled());
     }
 
     @Test

@@ -70,6 +70,14 @@ public class ManageDownloadsTest extends LearningTest {
     }
 
     @Test
+    public void aGuestsDownloadIsFoundAndDropped() throws Exception {
+        seedDownload("1011", "10111", "1.1 呼吸系统疾病", false);
+        assertEquals(1, MyApplication.dbHelper.QueryData(context).size());
+        start(NavigationAc.class, null);
+        assertEquals(0, MyApplication.dbHelper.QueryData(context).size());
+    }
+
+    @Test
     public void startDropsDownloadsWhoseFileIsGone() throws Exception {
         login("1", "13800138001");
         seedDownload("1011", "10111", "1.1 呼吸系统疾病", true);

@@ -50,10 +50,14 @@ public class MyCoursesTest extends LearningTest {
         ActivtyMycourse m = openFromProfileTab();
         await(() -> courses(m).size() > 0);
         assertEquals("[临床执业医师精讲班]", courses(m).toString());
+        RecyclerView rv = (RecyclerView) m.findViewById(R.id.rv_my_course);
+        // A live course hides its progress; the free, recorded one in the same row shows it.
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.video_progress_ll).getVisibility());
         ViewGroup tabs = (ViewGroup) m.findViewById(R.id.commontablayout);
         tabs.getChildAt(1).performClick();
         idle(300);
         await(() -> courses(m).toString().equals("[医学基础公开课]"));
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.video_progress_ll).getVisibility());
         assertNull(shadowOf(m).getNextStartedActivity());
     }
 

@@ -38,6 +38,15 @@ public class WatchProgressTest extends LearningTest {
     }
 
     @Test
+    public void aVersion2DatabaseIsUpgraded() {
+        android.database.sqlite.SQLiteDatabase old = context.openOrCreateDatabase("videorecord.db", 0, null);
+        old.execSQL(AppDBHelper.SQL.CREATE_TABLE_DOWNLOAD);
+        old.setVersion(2);
+        old.close();
+        assertEquals("[]", videoRows().toString());
+    }
+
+    @Test
     public void progressIsRecordedSentAndShownInCatalogue() {
         login("1", "13800138001");
         downloadService();

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -16,11 +17,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import cn.ixrevel.drmonline.R;
+import cn.ixrevel.drmonline.adapter.MyOrderAdapter;
+import cn.ixrevel.drmonline.adapter.base.MyRvViewHolder;
 import cn.ixrevel.drmonline.bean.OrderBean;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.ui.CourseOrdersActivity;
 import cn.ixrevel.drmonline.ui.MyOrdersActivity;
 import cn.ixrevel.drmonline.ui.NavigationAc;
+import cn.ixrevel.drmonline.utils.GsonTools;
 import cn.ixrevel.drmonline.view.PayStatePop;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +75,27 @@ public class MyOrdersTest extends OrderTestBase {
         await(() -> list.getAdapter().getItemCount() == 11);
         pullUp(orders);
         assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoHeadersAndARowReboundToAnOrderInPayment() {
+        loginUser1();
+        MyOrdersActivity orders = start(MyOrdersActivity.class, null);
+        RecyclerView list = loaded(orders);
+        MyOrderAdapter adapter = (MyOrderAdapter) list.getAdapter();
+        TextView h1 = new TextView(orders), h2 = new TextView(orders);
+        adapter.addHeader(h1);
+        adapter.addHeader(h2);
+        adapter.notifyDataSetChanged();
+        row(list, 2);
+        assertEquals(h1, list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(h2, list.findViewHolderForAdapterPosition(1).itemView);
+        // A paid order's row, bound again to an order still in payment, reads 去支付.
+        MyRvViewHolder holder = (MyRvViewHolder) list.findViewHolderForAdapterPosition(2);
+        String order = "{\"order_sn\":\"9\",\"order_status\":\"1\",\"pay_status\":\"%s\"}";
+        adapter.handleData(holder, 0, GsonTools.changeGsonToBean(String.format(order, "2"), OrderBean.class), null);
+        adapter.handleData(holder, 0, GsonTools.changeGsonToBean(String.format(order, "1"), OrderBean.class), null);
+        assertEquals(orders.getString(R.string.go_pay), text(holder.itemView, R.id.txt_order_state));
     }
 
     private RecyclerView loaded(MyOrdersActivity orders) {

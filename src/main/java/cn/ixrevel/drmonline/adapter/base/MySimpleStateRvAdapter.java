@@ -53,11 +53,13 @@ public abstract class MySimpleStateRvAdapter<T> extends RecyclerView.Adapter<MyR
     @Override
     public int getItemViewType(int position) {
         int dataItemCount = getContentItemCount();
+        // Each header and footer has a type of its own (0, -1, -2... and 2, 3, 4...), so each
+        // holder wraps its own view.
         if (getHeadersCount() != 0 && position < getHeadersCount()) {
-            return ITEM_TYPE_HEADER;
+            return ITEM_TYPE_HEADER - position;
         } else if (getFootersCount() != 0 && position >= getHeadersCount() + dataItemCount) {
             //底部View
-            return ITEM_TYPE_BOTTOM;
+            return ITEM_TYPE_BOTTOM + position - getHeadersCount() - dataItemCount;
         }
         return ITEM_TYPE_CONTENT;
     }
@@ -77,10 +79,10 @@ public abstract class MySimpleStateRvAdapter<T> extends RecyclerView.Adapter<MyR
     @Override
     public MyRvViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MyRvViewHolder myRvViewHolder ;
-        if (viewType == ITEM_TYPE_HEADER) {
-            myRvViewHolder = MyRvViewHolder.get(parent, headViews.get(0));
-        } else if (viewType == ITEM_TYPE_BOTTOM) {
-            myRvViewHolder = MyRvViewHolder.get(parent, footerViews.get(0));
+        if (viewType <= ITEM_TYPE_HEADER) {
+            myRvViewHolder = MyRvViewHolder.get(parent, headViews.get(ITEM_TYPE_HEADER - viewType));
+        } else if (viewType >= ITEM_TYPE_BOTTOM) {
+            myRvViewHolder = MyRvViewHolder.get(parent, footerViews.get(viewType - ITEM_TYPE_BOTTOM));
         } else {
             // With this class's getItemViewType, viewType is always ITEM_TYPE_CONTENT here.
             myRvViewHolder  = MyRvViewHolder.get(parent, layoutId(viewType));
