@@ -15,7 +15,6 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -701,12 +700,8 @@ class Api {
         String trueName = r.get("true_name");
         if (!trueName.isEmpty() && (trueName.length() < 2 || trueName.length() > 8)) return e0(1, "真实姓名错误,请输入2-8个字");
         String sex = r.get("sex");
-        // The app's sex picker sends 男 as "1" and 女 as "0"; left untouched it sends the code it was given ("2" = 女).
-        if ("0".equals(sex)) sex = "2";
         if (!sex.isEmpty() && !"1".equals(sex) && !"2".equals(sex)) return e0(1, "性别错误");
         String edu = r.get("education");
-        // The app's education picker sends the name (e.g. "本科"); left untouched, the code it was given.
-        if (Arrays.asList(EDUCATION_SHOW).indexOf(edu) > 0) edu = String.valueOf(Arrays.asList(EDUCATION_SHOW).indexOf(edu));
         if (!edu.isEmpty() && show(EDUCATION_SHOW, edu).isEmpty()) return e0(1, "学历错误");
         String err = checkRegion(r.get("province"), r.get("city"), r.get("district"));
         if (err != null) return e0(1, err);

@@ -155,8 +155,8 @@ public class CompleteInformationAc extends BaseActivity implements View.OnFocusC
 	}
 
 	/**
-	 * Region and school are plain TextViews with no watcher, so getChoiceAddress and setSchool
-	 * re-check the submit button themselves.
+	 * Region and school are plain TextViews with no watcher, so getChoiceAddress, setSchool and
+	 * the profile load re-check the submit button themselves.
 	 */
 	private void addEtListener() {
 		et_user_name.setOnFocusChangeListener(this);
@@ -277,7 +277,7 @@ public class CompleteInformationAc extends BaseActivity implements View.OnFocusC
 														.getRegion_name());
 										arrow_right.setVisibility(View.GONE);
 									}
-
+									showConfirmButton();
 								}
 							}
 						} catch (UnsupportedEncodingException e) {

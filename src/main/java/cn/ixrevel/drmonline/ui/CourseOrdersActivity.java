@@ -1517,8 +1517,9 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
             // only in clickConfirm.
             if(1 == courseDetails.getCourse_info().getIs_big_class()){//大班
 
-                if(null != userInfo && !TextUtils.isEmpty(userInfo.getUser_id())){//有登录状态
-                    // For a logged-in user the phone field is not part of this check.
+                if(null != userInfo && !TextUtils.isEmpty(userInfo.getUser_id()) && !TextUtils.isEmpty(moblePhone)){//有登录状态
+                    // For a logged-in user with a bound phone the phone field is not part of this
+                    // check. Without one, the phone row is shown and handled as for a guest.
                     if(TextUtils.isEmpty(et_user_name.getText().toString())&&
                             TextUtils.isEmpty(et_qq_number.getText().toString()) &&
                             TextUtils.isEmpty(et_ems.getText().toString()) && TextUtils.isEmpty(et_email_number.getText().toString())
@@ -1530,7 +1531,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                         tv_billing.setEnabled(true);
                     }
 
-                }else {//没有登录状态
+                }else {//没有登录状态或未绑定手机号
                         if (TextUtils.isEmpty(user_phone_et.getText())) {
                             btn_ems.setBackgroundResource(R.drawable.btn_cricle_gray);
                             btn_ems.setClickable(false);

@@ -61,6 +61,7 @@ public class MessageDetailsActivity extends BaseFragmentActivity {
     private String isUpId = "-1";
     private String live_url;
     private boolean isPush = false;//是否是推送
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class MessageDetailsActivity extends BaseFragmentActivity {
         if (isPush != true) {
             // Shows the loading dialog and fetches after a one-second delay. For a push with an
             // empty live_url, nothing is loaded.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     LoadingUtils.showDG(MessageDetailsActivity.this);
                     getMyMessaage();
@@ -98,6 +99,7 @@ public class MessageDetailsActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Posts the loaded id with tag "upMessageList" so subscribers can update the list. This
         // happens only after a successful fetch.
         if (!isUpId.equals("-1")) {
@@ -148,9 +150,9 @@ public class MessageDetailsActivity extends BaseFragmentActivity {
             for (Element element : ele_Img) {
                 element.attr("style", "width:100%");
             }
-            for (Element element : ele_pre) {
-                element.attr("style", "width:100%");
-            }
+        }
+        for (Element element : ele_pre) {
+            element.attr("style", "width:100%");
         }
         String newHtmlContent = doc_Dis.toString();
         return newHtmlContent;

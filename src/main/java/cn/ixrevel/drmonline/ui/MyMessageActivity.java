@@ -69,6 +69,7 @@ public class MyMessageActivity extends BaseFragmentActivity {
     private MyMessageAdapter myMessageAdapter;
     private PageInfo pageinfo;
     private List<MessageBean> messagebeansAll = new ArrayList<>();
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class MyMessageActivity extends BaseFragmentActivity {
         });
         refresh_view.setOnRefreshListener(new MyListener());
         refresh_view.setStateTextColor(MyMessageActivity.this.getResources().getColor(R.color.txt_annotation_color));
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LoadingUtils.showDG(MyMessageActivity.this);
@@ -115,6 +116,7 @@ public class MyMessageActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
     }
@@ -212,6 +214,9 @@ public class MyMessageActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LoadingUtils.closeDG();
+                if (ll_no_net == null) {
+                    return;
+                }
                 String messageJson = util.GetJson(MyMessageActivity.class.getSimpleName() + page);
                 if (!TextUtils.isEmpty(messageJson)) {
                     try {
@@ -321,9 +326,13 @@ public class MyMessageActivity extends BaseFragmentActivity {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    if (rv_my_Message == null) {
+                        return;
+                    }
                     parameterInitialize();
                     if (pageinfo != null) {
                         if (pageinfo.getPages() == 0) {
+                            getMyMessaage();
                             pullToRefreshLayout.refreshFinish(1);
                         } else {
                             page = 1;
@@ -353,7 +362,7 @@ public class MyMessageActivity extends BaseFragmentActivity {
                 @Override
                 public void handleMessage(Message msg) {
                     if (pageinfo != null) {
-                        if (page < pageinfo.getPages()) {
+                        if (page <= pageinfo.getPages()) {
                             getMyMessaage();
                             pullToRefreshLayout.loadmoreFinish(0);
                         } else {

@@ -91,6 +91,7 @@ public class MyOrdersActivity extends BaseFragmentActivity {
     private String pay_status = "-1";
 
     private Animation rotate;
+    private Handler handler = new Handler();
 
     /**
      * Toggles fillAfter on every call, so odd calls leave the arrow in its rotated end state and
@@ -171,7 +172,7 @@ public class MyOrdersActivity extends BaseFragmentActivity {
             }
         });
         // The first load starts 1000 ms after creation.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LoadingUtils.showDG(MyOrdersActivity.this);
@@ -183,6 +184,7 @@ public class MyOrdersActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // From here on the bound view fields are null.
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
@@ -194,10 +196,11 @@ public class MyOrdersActivity extends BaseFragmentActivity {
         switch (v.getId()) {
             case R.id.iv_arrow:
             case R.id.tv_title:
-                setArrowRotateAnim();
+                // Closing turns the arrow back in the popup's dismiss listener.
                 if (mPayStatePop.getPopupWindow().isShowing()) {
                     mPayStatePop.getPopupWindow().dismiss();
                 } else {
+                    setArrowRotateAnim();
                     mPayStatePop.getPopupWindow().showAsDropDown(layout_actionbar);
                 }
                 break;
@@ -348,10 +351,11 @@ public class MyOrdersActivity extends BaseFragmentActivity {
                 public void handleMessage(Message msg) {
                     parameterInitialize();
                     if (parameterBean != null) {
-                        // A known total of "0" ends the refresh with result 1. Otherwise the
-                        // request is started and the indicator ends with 0 at once, before the
-                        // response arrives.
+                        // The request is started either way. A known total of "0" ends the
+                        // refresh with result 1, otherwise the indicator ends with 0 at once,
+                        // before the response arrives.
                         if (parameterBean.getTotal().equals("0")) {
+                            getMyOrder();
                             pullToRefreshLayout.refreshFinish(1);
                         } else {
                             getMyOrder();

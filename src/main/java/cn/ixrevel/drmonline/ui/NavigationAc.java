@@ -551,7 +551,7 @@ public class NavigationAc extends BaseActivity implements UpdateDialog.AgainOncl
                         int force = jsonObject.getJSONObject("data").getInt("force");
                         String detail = jsonObject.getJSONObject("data").getString("detail");
                         String versionName = Util.getASVersionName(MyApplication.getContext());
-                        if(versionName.compareTo(version)<0){
+                        if(compareVersion(versionName, version)<0){
                             showCheck(version,detail,force);
                         }
                     }
@@ -569,6 +569,25 @@ public class NavigationAc extends BaseActivity implements UpdateDialog.AgainOncl
                 Util.showErrorDialog("网络异常", getSupportFragmentManager(), "lose");
             }
         });
+    }
+    /**
+     * Compares dotted versions part by part as numbers, so "1.9" is older than "1.10". A missing
+     * part counts as 0, and a part counts by its leading digits only.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long d = versionPart(x, i) - versionPart(y, i);
+            if (d != 0) {
+                return d < 0 ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
     /**
      *      版本更新检测 刷新ui

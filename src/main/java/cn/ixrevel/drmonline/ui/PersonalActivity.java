@@ -60,6 +60,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -187,7 +188,7 @@ public class PersonalActivity extends BaseChoosePicVideoActivity implements Frag
         setContentView(R.layout.activity_person);
         ButterKnife.bind(this);
         // Registration lets the @Subscriber methods below receive the "address", "SEX" and
-        // "EDUCATION" events from the dialogs.
+        // "EDUCATION" events from the dialogs; unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
         util = new Util();
@@ -216,6 +217,7 @@ public class PersonalActivity extends BaseChoosePicVideoActivity implements Frag
         super.onDestroy();
         // Clears the bound view fields set by the view binder.
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
         ActUtil.getInstance().removeActivitiyFromStack(this);
     }
 
@@ -860,8 +862,8 @@ public class PersonalActivity extends BaseChoosePicVideoActivity implements Frag
     @Subscriber(tag = "SEX")
     public void setSex(String SEX) {
         sex = SEX;
-        // Stores "1" for "男" and "0" for anything else. The display text goes to tv_sex unchanged.
-        sex = SEX.equals("男") ? "1" : "0";
+        // Stores "1" for "男" and "2" for anything else. The display text goes to tv_sex unchanged.
+        sex = SEX.equals("男") ? "1" : "2";
         tv_sex.setText(SEX);
         if (arrow_sex.isShown()) {
             arrow_sex.setVisibility(View.GONE);
@@ -870,8 +872,8 @@ public class PersonalActivity extends BaseChoosePicVideoActivity implements Frag
 
     @Subscriber(tag = "EDUCATION")
     public void setEducation(String EDUCATION) {
-        // The chosen display text is kept as the value sent on save.
-        education = EDUCATION;
+        // The chosen display text is sent on save as its code, 1 for the first name onwards.
+        education = Arrays.asList(this.EDUCATION).indexOf(EDUCATION) + 1 + "";
         tv_education.setText(EDUCATION);
         if (arrow_education.isShown()) {
             arrow_education.setVisibility(View.GONE);

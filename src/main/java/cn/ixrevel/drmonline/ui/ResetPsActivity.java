@@ -57,9 +57,9 @@ public class ResetPsActivity extends BaseFragmentActivity implements  TextWatche
     private CountDownTimer countDownTimer;
     private String phone;
     /**
-     * Static, so it is shared by every instance. It becomes true only in verifyQrps, when the
-     * confirmation is at least 8 characters and equals the new password. The reset tap sends the
-     * request only while it is true.
+     * Static, so it is shared by every instance; each new screen clears it in onCreate. It becomes
+     * true only in verifyQrps, when the confirmation is at least 8 characters and equals the new
+     * password. The reset tap sends the request only while it is true.
      */
     public static boolean isPress = false;
     @Override
@@ -68,6 +68,7 @@ public class ResetPsActivity extends BaseFragmentActivity implements  TextWatche
         super.onCreate(savedInstanceState);
         setContentView(R.layout.resetpsac);
         ButterKnife.bind(this);
+        isPress = false;
         phone = getIntent().getStringExtra("phone");
         title.setText("找回密码");
         et_ems.addTextChangedListener(this);

@@ -110,5 +110,13 @@ public class ForgetPasswordTest extends AccountTest {
         await(() -> errorDialog(reset, "lose") != null);
         assertEquals("验证码错误或已过期", errorDialog(reset, "lose"));
         assertFalse(reset.isFinishing());
+
+        // a new reset screen with only the code typed sends nothing
+        ResetPsActivity again = start(ResetPsActivity.class, toReset);
+        type(again.getWindow().getDecorView(), R.id.et_ems, "123456");
+        click(again.findViewById(R.id.btn_reset));
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(errorDialog(again, "lose"));
     }
 }

@@ -83,6 +83,15 @@ public class CompleteInfoTest extends LearningTest {
     }
 
     @Test
+    public void profileAlreadyCompleteOnTheServerEnablesSubmit() {
+        login("1", "13800138001");
+        CompleteInformationAc c = start(CompleteInformationAc.class, null);
+        await(() -> text(c.getWindow().getDecorView(), R.id.et_region).length() > 0);
+        assertEquals("北京朝阳校区", text(c.getWindow().getDecorView(), R.id.tv_school));
+        assertTrue(c.findViewById(R.id.complete_submit).isEnabled());
+    }
+
+    @Test
     public void buttonNeedsAllFieldsAndEmailIsChecked() {
         login("2", "13900139002");
         CompleteInformationAc c = start(CompleteInformationAc.class, null);

@@ -142,6 +142,7 @@ public class CourseOrderTest extends OrderTestBase {
         CourseOrdersActivity order = orderScreen("110", 1);
         assertTrue(shown(order, R.id.user_phone_ll));
         type(order, R.id.user_phone_et, "13700137011");
+        assertTrue(order.findViewById(R.id.btn_ems).isClickable());
         click(order, R.id.btn_ems);
         await(() -> server.lastSmsCode("13700137011") != null);
         type(order, R.id.et_ems, server.lastSmsCode("13700137011"));

@@ -21,9 +21,12 @@ import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.ui.CourseOrdersActivity;
 import cn.ixrevel.drmonline.ui.MyOrdersActivity;
 import cn.ixrevel.drmonline.ui.NavigationAc;
+import cn.ixrevel.drmonline.utils.SPHelper;
 import cn.ixrevel.drmonline.view.PayStatePop;
+import cn.ixrevel.drmonline.view.PullToRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +43,11 @@ public class MyOrdersTest extends OrderTestBase {
         RecyclerView list = loaded(orders);
         // seed user 1: two paid, one unpaid, one cancelled
         assertEquals(4, list.getAdapter().getItemCount());
+        click(orders, R.id.tv_title);
+        android.view.animation.Animation arrow = org.robolectric.util.ReflectionHelpers.getField(orders, "rotate");
+        assertTrue(arrow.getFillAfter()); // the arrow stays turned while the popup is open
+        click(orders, R.id.tv_title); // closes it again, and the arrow turns back
+        assertFalse(arrow.getFillAfter());
 
         pick(orders, R.id.ll_ing);
         assertText(orders.getString(R.string.order_ing), orders, R.id.tv_title);
@@ -71,6 +79,21 @@ public class MyOrdersTest extends OrderTestBase {
         await(() -> list.getAdapter().getItemCount() == 11);
         pullUp(orders);
         assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullDownAfterAnEmptyListShowsANewOrder() throws Exception {
+        SPHelper.saveUserInfo(context, "{\"user_id\":\"3\",\"mobile_phone\":\"\"}"); // seed user 3 has no orders
+        MyOrdersActivity orders = start(MyOrdersActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> shown(orders, R.id.ll_order_empty));
+        post("addOrder", "user_id=3&course_id=102");
+        java.lang.reflect.Method pull = PullToRefreshLayout.class.getDeclaredMethod("onPullRefresh");
+        pull.setAccessible(true);
+        pull.invoke(orders.findViewById(R.id.refresh_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.rv_my_order);
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 
     private RecyclerView loaded(MyOrdersActivity orders) {

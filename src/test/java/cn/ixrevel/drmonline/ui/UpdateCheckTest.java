@@ -7,6 +7,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -67,6 +68,11 @@ public class UpdateCheckTest extends AppTest {
         NavigationAc ac = start(NavigationAc.class, null);
         await(() -> text(ac.findFragment.getView(), R.id.tv_fen1).length() > 0); // the home page is asked after update
         assertNull(ac.getSupportFragmentManager().findFragmentByTag("check"));
+        // version parts compare as numbers: 1.0.10 is newer than 1.0.9
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.0.9";
+        Object seed = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "api"), "s");
+        ReflectionHelpers.setField(ReflectionHelpers.getField(seed, "update"), "version", "1.0.10");
+        assertEquals("1.0.10", text(awaitDialog(start(NavigationAc.class, null)).getView(), R.id.tv_top_version));
 
         server.stop();
         NavigationAc offline = start(NavigationAc.class, null);
