@@ -253,6 +253,7 @@ public class CourseDetailsActivity extends BaseActivity {
     private String cover;
     private View rootView;
     private AlertDialog continueDialog;
+    private ScreenListener screenListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -304,7 +305,7 @@ public class CourseDetailsActivity extends BaseActivity {
             }
         };
         //创建一个广播接口
-        ScreenListener screenListener = new ScreenListener(MyApplication.getContext());
+        screenListener = new ScreenListener(MyApplication.getContext());
         screenListener.begin(new ScreenListener.ScreenStateListener() {//注册监听屏幕的变化
 
             @Override
@@ -986,8 +987,8 @@ public class CourseDetailsActivity extends BaseActivity {
         // closes, and phone binding opens if no phone is stored.
         if (what == 1) {
             userInfo = SPHelper.getUserInfo(MyApplication.getContext());
-
-            initdata(id, userInfo.getUser_id());
+            userId = userInfo.getUser_id();
+            initdata(id, userId);
             if (dialog != null)
                 dialog.dismiss();
             if (TextUtils.isEmpty(userInfo.getMobile_phone())) {
@@ -1135,7 +1136,8 @@ public class CourseDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        LoadingUtils.closeDG();
+                        Util.showErrorDialog("网络异常", getSupportFragmentManager(), "cdet");
                     }
                 });
     }
@@ -1180,6 +1182,7 @@ public class CourseDetailsActivity extends BaseActivity {
             VideoUrl = fileName1;
             Title = list.get(vPosition).getCourseware_name();
             courseWareId = list.get(vPosition).getCourseware_id();
+            serveVideoTime = -1;// 本地视频没有服务器时长
             startPlayer(Title, VideoUrl, vPosition, true, courseWareId);
         } else {
             LogUtils.i("822vPosition" + postion);
@@ -1220,11 +1223,15 @@ public class CourseDetailsActivity extends BaseActivity {
     /**
      * Saves the current position in seconds. A missing row is always added. An existing row is
      * updated only when the position is above 0, so a player already at 0 cannot wipe a stored
-     * value. All rows are then uploaded.
+     * value. All rows are then uploaded. The event bus, the screen receiver and the queued resume
+     * prompt ticks are released first.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        screenListener.unregisterListener();
+        handler.removeCallbacksAndMessages(null);
         if (player != null) {
             try {
                 //状态记录
@@ -1390,12 +1397,13 @@ public class CourseDetailsActivity extends BaseActivity {
                         } else {
                             //更新数据表
                             list.get(postion).setBrowsing_time(String.valueOf(progress / 1000));
-                            // serveVideoTime is the server duration in seconds. Within five
+                            // serveVideoTime is the server duration in seconds, -1 for a local
+                            // file, which skips this rule. Within five
                             // seconds of the end, the stored value becomes 1000 ms, which is 1
                             // second. For a 600 s video and a report of 597000 ms, 600 - 597 = 3,
                             // so "1" is saved instead of "597". When post is set, this replacement
                             // is skipped.
-                            if (serveVideoTime - (progress / 1000) < 5 && !post) {
+                            if (serveVideoTime > 0 && serveVideoTime - (progress / 1000) < 5 && !post) {
                                 progress = 1000;
                                 LogUtils.d("changevideo:视频播放完了:(record)");
                             }
@@ -1436,7 +1444,7 @@ public class CourseDetailsActivity extends BaseActivity {
                             list.get(vPosition).setBrowsing_time(String.valueOf(progress / 1000));
                             // This is the same end-of-video rule as in the record listener, but
                             // without the post exception.
-                            if (serveVideoTime - (progress / 1000) < 5) {
+                            if (serveVideoTime > 0 && serveVideoTime - (progress / 1000) < 5) {
                                 progress = 1000;
                                 LogUtils.d("changevideo:视频播放完了:(change)");
                             }
@@ -1656,7 +1664,8 @@ public class CourseDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Advances look_count for each ware. 2 is final and never changed here. 1 becomes 2 when
+     * Advances look_count for each ware. dulation is the time left in ms, from video_time and
+     * browsing_time in seconds. 2 is final and never changed here. 1 becomes 2 when
      * dulation is under 6000. 0 becomes 2 under 6000, or becomes 1 when dulation is positive and
      * below video_time × 1000.
      */
@@ -1666,7 +1675,7 @@ public class CourseDetailsActivity extends BaseActivity {
                 list.get(i).setVideo_time("0");
             if ("".equals(list.get(i).getBrowsing_time()))
                 list.get(i).setBrowsing_time("0");
-            long dulation = Integer.parseInt(list.get(i).getVideo_time()) * 1000 - Integer.parseInt(list.get(i).getBrowsing_time());//计算剩余时间
+            long dulation = Integer.parseInt(list.get(i).getVideo_time()) * 1000 - Integer.parseInt(list.get(i).getBrowsing_time()) * 1000;//计算剩余时间
 
             if (list.get(i).getLook_count() != 2) {
                 if (list.get(i).getLook_count() == 1) {

@@ -52,7 +52,7 @@ public class SpecialWebActivity extends BaseFragmentActivity implements View.OnC
 		mWebSettings.setUseWideViewPort(true);
 		// GBK is used only for pages that declare no encoding.
 		mWebSettings.setDefaultTextEncodingName("GBK");
-		mWebSettings.setSupportMultipleWindows(true);
+		mWebSettings.setSupportMultipleWindows(false);
 		mWebSettings.setLoadsImagesAutomatically(true);
 		mWebSettings.setDomStorageEnabled(true);
 		mWebSettings.setPluginState(WebSettings.PluginState.ON);

@@ -83,6 +83,8 @@ public class VideoActivity extends BaseActivity {
     /**数据库操作类**/
     private DBService dbService;
     private Context mContext;
+    /**屏幕监听**/
+    private ScreenListener screenListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,7 +104,7 @@ public class VideoActivity extends BaseActivity {
         }
         mKeyguardManager = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
         /**对解锁和加锁的广播事件进行监听的类**/
-        ScreenListener screenListener = new ScreenListener(MyApplication.getContext());
+        screenListener = new ScreenListener(MyApplication.getContext());
         dbService = new DBService();
         list = (ArrayList<CourseWare>) getIntent().getSerializableExtra("list");
         // A missing "position" extra reads as 0.
@@ -298,11 +300,12 @@ public class VideoActivity extends BaseActivity {
                         }else{
                             list.get(postion).setBrowsing_time(String.valueOf(progress/1000));
                             // Positions are in ms and stored in whole seconds. Within 5 s of the
-                            // server duration the value is forced to 1000 ms, so "1" is stored,
+                            // server duration (-1 for a local file, which skips this) the value
+                            // is forced to 1000 ms, so "1" is stored,
                             // which the log treats as finished. Example: serveVideoTime 600,
                             // progress 597500 gives 597, and 600 - 597 = 3 < 5, so "1" is saved.
                             // On a post call the real position is kept.
-                            if(serveVideoTime - progress/1000<5){//防止误差
+                            if(serveVideoTime > 0 && serveVideoTime - progress/1000<5){//防止误差
                                 if(!post){
                                     progress = 1000;
                                     LogUtils.d("changevideo:视频播放完了:(record)");
@@ -337,7 +340,7 @@ public class VideoActivity extends BaseActivity {
                             list.get(vPosition).setBrowsing_time(String.valueOf(progress / 1000));
                             // Unlike record, the finished marker is applied here without a post
                             // check, because a switch always uploads right after.
-                            if(serveVideoTime - progress/1000<5) {//防止误差
+                            if(serveVideoTime > 0 && serveVideoTime - progress/1000<5) {//防止误差
                                 progress = 1000;
                                 LogUtils.d("changevideo:视频播放完了:(change)");
                             }
@@ -352,9 +355,9 @@ public class VideoActivity extends BaseActivity {
                         updateVideoProgress(TransForm(sortList(SelectAllVideoRecord())));/***更新进度***/
                     }
                     // judgeUrl then loads the new entry, either from a local file or through a
-                    // server fetch.
-                    vPosition = postion;
-                    judgeUrl(list,vPosition);
+                    // server fetch. vPosition moves to it only once it loads, so a failed fetch
+                    // replays the video left under its own position.
+                    judgeUrl(list,postion);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -401,6 +404,7 @@ public class VideoActivity extends BaseActivity {
             String fileName1 = fileName+apkname;
             VideoUrl = fileName1;
             Title = list.get(this.vPosition).getCourseware_name();
+            serveVideoTime = -1;//本地视频没有服务器时长
             startPlayer(Title,VideoUrl,this.vPosition,true);
         }else{
             getDowloadUrl(list.get(vPosition),vPosition);
@@ -574,6 +578,7 @@ public class VideoActivity extends BaseActivity {
     }
     @Override protected void onDestroy() {
         super.onDestroy();
+        screenListener.unregisterListener();
         if (player != null) {
             try{
                 // With no record, a row is added even for position 0. An existing record is

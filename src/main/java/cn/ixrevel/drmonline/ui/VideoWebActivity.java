@@ -113,7 +113,7 @@ public class VideoWebActivity extends BaseActivity {
         mWebSettings.setUseWideViewPort(true);
         // GBK is used only for pages that declare no encoding of their own.
         mWebSettings.setDefaultTextEncodingName("GBK");
-        mWebSettings.setSupportMultipleWindows(true);
+        mWebSettings.setSupportMultipleWindows(false);
         mWebSettings.setLoadsImagesAutomatically(true);
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setPluginState(WebSettings.PluginState.ON);
@@ -153,11 +153,10 @@ public class VideoWebActivity extends BaseActivity {
                     layout_actionbar.setVisibility(View.GONE);
                     fullScreenChange();
                 }
-                // If a custom view is already held, the new request is answered through the old
-                // callback and no views are swapped.
+                // If a custom view is already held, the new request is refused through its own
+                // callback and the view shown stays.
                 if (myCallback != null) {
-                    myCallback.onCustomViewHidden();
-                    myCallback = null;
+                    callback.onCustomViewHidden();
                     return;
                 }
                 long id = Thread.currentThread().getId();

@@ -31,6 +31,13 @@ public class ScreenListener {
         mContext.registerReceiver(mScreenReceiver, filter);
     }
 
+    /**
+     * 注销广播
+     */
+    public void unregisterListener() {
+        mContext.unregisterReceiver(mScreenReceiver);
+    }
+
     private class ScreenBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

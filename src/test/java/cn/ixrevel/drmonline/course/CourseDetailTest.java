@@ -1,5 +1,7 @@
 package cn.ixrevel.drmonline.course;
 
+import android.app.Application;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
+import cn.ixrevel.drmonline.utils.SPHelper;
 import cn.ixrevel.drmonline.view.PullToRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +51,21 @@ public class CourseDetailTest extends CourseTest {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
         assertEquals(1f, params.weight, 0f);
         assertEquals((int) (20 * activity.getResources().getDisplayMetrics().density), params.leftMargin);
+    }
+
+    @Test
+    public void aClosedDetailNoLongerListens() {
+        int screenReceivers = shadowOf((Application) context).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).size();
+        ActivityController<CourseDetailsActivity> screen = Robolectric.buildActivity(CourseDetailsActivity.class,
+                new Intent(context, CourseDetailsActivity.class).putExtra("course_id", "106")).setup();
+        await(() -> text(screen.get().getWindow().getDecorView(), R.id.tv_teachername).length() > 0);
+        screen.pause().stop().destroy();
+        assertEquals(screenReceivers, shadowOf((Application) context).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).size());
+        // a later login elsewhere, of a user without a phone, opens no phone binding from the closed screen
+        SPHelper.saveUserInfo(context, "{\"user_id\":\"3\",\"mobile_phone\":\"\"}");
+        EventBus.getDefault().post(1, "LoginMessage");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

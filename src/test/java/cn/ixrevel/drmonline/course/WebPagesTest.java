@@ -2,6 +2,7 @@ package cn.ixrevel.drmonline.course;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -59,6 +60,13 @@ public class WebPagesTest extends CourseTest {
         VideoWebActivity videoPage = start(VideoWebActivity.class, video);
         assertEquals("资讯", title(videoPage));
         assertEquals(server.baseUrl() + "page/news/1", loaded(videoPage));
+        // a second full-screen request while a video is shown is refused; the video shown stays
+        WebChromeClient chrome = shadowOf((WebView) videoPage.findViewById(R.id.web_view)).getWebChromeClient();
+        boolean[] hidden = new boolean[2];
+        View first = new View(videoPage);
+        chrome.onShowCustomView(first, () -> hidden[0] = true);
+        chrome.onShowCustomView(new View(videoPage), () -> hidden[1] = true);
+        assertTrue(!hidden[0] && hidden[1] && first.getParent() != null);
 
         FindBean.SubjectListBean bean = GsonTools.changeGsonToBean("{\"name\":\"护士资格\",\"links\":\""
                 + server.baseUrl() + "page/subject/2\"}", FindBean.SubjectListBean.class);

@@ -68,6 +68,19 @@ public class WatchProgressTest extends LearningTest {
     }
 
     @Test
+    public void downloadedLessonKeepsItsPositionWhenSwitching() throws Exception {
+        login("1", "13800138001");
+        seedDownload("1011", "10112", "1.2 循环系统疾病", true);
+        downloadService();
+        CourseDetailsActivity a = openCourse("101");
+        tapLesson(a, "1.2 循环系统疾病");
+        continuePlaying();
+        idle(6000);
+        ((ViewGroup) ((ViewGroup) playerCover(a).getParent()).getChildAt(3)).getChildAt(3).performClick();
+        await(() -> "646".equals(serverProgress("10112")));
+    }
+
+    @Test
     public void unsentProgressIsSentNextTime() {
         login("1", "13800138001");
         downloadService();
