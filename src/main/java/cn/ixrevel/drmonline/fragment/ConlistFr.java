@@ -85,7 +85,7 @@ public class ConlistFr extends Fragment
 
                 if(TextUtils.isEmpty(courseware.getUpload_time()) || "0".equals(courseware.getUpload_time()))
                 {
-                    if (courseDetails.getOrder_buy_num().getInfo() != 0)
+                    if (info != 0)
                     {
                         adapterConurse.setCurrentPosition(childPosition);
                         adapterConurse.setCurrentParentPosition(groupPosition);
@@ -337,9 +337,9 @@ public class ConlistFr extends Fragment
             {
                 adapterConurse = new AdapterConurse(iService, cou_list);
                 adapterConurse.setInfo(info);
-                // courseDetails is dereferenced without a check, and ids are compared with equals,
-                // so course and courseware ids must be non-null here.
-                if (courseDetails.getPrev_ware() != null){
+                // courseDetails is null when the list came from setInfo alone. Ids are compared with
+                // equals, so course and courseware ids must be non-null here.
+                if (courseDetails != null && courseDetails.getPrev_ware() != null){
                     for (int i = 0; i <courseDetails.getCourse_list().size() ; i++) {
                         if (courseDetails.getCourse_list().get(i).getCourse_id().equals(courseDetails.getPrev_ware().getCourse_id()))
                         {

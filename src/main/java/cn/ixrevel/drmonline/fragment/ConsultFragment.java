@@ -92,6 +92,8 @@ public class ConsultFragment extends Fragment
      */
     public void initSlidingTab(List<Cat> beans)
     {
+        mFragments.clear();
+        mTitles.clear();
         mFragments.add(ClassifyChildFragment.getInstance("0"));
         mTitles.add("全部");
         for (Cat cat : beans)

@@ -334,9 +334,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
                             adapter.setLists(findBean.getCourse_recommen_list());
                         }
 
-                        // setBtnSubject and viewpagershow call isEmpty() on these lists, so a null
-                        // list throws here. The catch below then skips the rest of the redraw,
-                        // including initHoteView.
+                        // A null or empty subject or banner list leaves that section as it was.
                         subjectList = findBean.getSubject_list();
                         lunboList = findBean.getLunbo_list();
                         schoolAndHotNewBean=findBean.getWebsite_content();
@@ -363,7 +361,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
                  if (!TextUtils.isEmpty(json)) {
 
                     findBean=GsonTools.changeGsonToBean(json,FindBean.class);
-                    if (findBean.getCourse_recommen_list().size()>0) {
+                    if (findBean.getCourse_recommen_list()!=null&&findBean.getCourse_recommen_list().size()>0) {
                         adapter.setLists(findBean.getCourse_recommen_list());
                     }
                     subjectList = findBean.getSubject_list();
@@ -402,7 +400,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
      * @param subject_list
      */
     private void setBtnSubject(List<FindBean.SubjectListBean> subject_list) {
-        if (!subject_list.isEmpty()) {
+        if (subject_list != null && !subject_list.isEmpty()) {
             for (int i = 0; i < subject_list.size(); i++) {
                 FindBean.SubjectListBean subjectListBean = subject_list.get(i);
                 if (i == 0) {
@@ -460,9 +458,9 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
 
     //用于给viewPager填充布局的
     private void viewpagershow(List<FindBean.LunboListBean> lunboList) {
-        // An empty list leaves the pager, its adapter and its pages unchanged. Otherwise every
-        // call inflates new pages and sets a new adapter.
-        if (!lunboList.isEmpty()) {
+        // A null or empty list leaves the pager, its adapter and its pages unchanged. Otherwise
+        // every call inflates new pages and sets a new adapter.
+        if (lunboList != null && !lunboList.isEmpty()) {
             pageViews = new ArrayList<View>();
             for (int i = 0; i < lunboList.size(); i++) {
                 final FindBean.LunboListBean bean = lunboList.get(i);
@@ -474,7 +472,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
                     @Override
                     public void onClick(View view) {
                         viewPager.getCurrentItem();
-                        if (!TextUtils.isEmpty(bean.getUrl()) && bean.getUrl().length() > 7 && bean.getUrl().contains("http://")) {
+                        if (!TextUtils.isEmpty(bean.getUrl()) && bean.getUrl().length() > 7 && (bean.getUrl().contains("http://") || bean.getUrl().contains("https://"))) {
                             Intent intent = new Intent(getActivity(), CustomerServiceWebViewActivity.class);
                             intent.putExtra("live_url", bean.getUrl());
                             startActivity(intent);
@@ -505,6 +503,9 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
     public void onDestroy() {
         super.onDestroy();
         isStop = true;
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
     }
 
     /**
@@ -748,7 +749,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(pageViews.get(arg1));
+            ((ViewPager) arg0).removeView((View) arg2);
         }
 
         @Override
@@ -981,9 +982,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
         public void onClick(FindBean.CourseRecommenListBean data, int position) {
             if (!cn.ixrevel.drmonline.utils.Util.isFastClick()) {
                 Intent intent = new Intent(getActivity(), CourseDetailsActivity.class);
-                // The course id is read from findBean by position rather than from data, so
-                // findBean must hold the same list the adapter is showing.
-                intent.putExtra("course_id", findBean.getCourse_recommen_list().get(position).getCourse_id());
+                intent.putExtra("course_id", data.getCourse_id());
                 startActivity(intent);
             }
 

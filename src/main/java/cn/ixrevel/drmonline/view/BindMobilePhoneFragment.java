@@ -205,7 +205,7 @@ public class BindMobilePhoneFragment extends DialogFragment {
 
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
-                    Util.showErrorDialog("网络异常", getActivity().getSupportFragmentManager(), "lose");
+                    Util.showErrorDialog("网络异常", getFragmentManager(), "lose");
                 }
 
                 @Override
@@ -227,10 +227,10 @@ public class BindMobilePhoneFragment extends DialogFragment {
                                 EventBus.getDefault().post("BindMobilePhone", "BindMobilePhone");
                                 dismiss();
                             } else {
-                                Util.showErrorDialog(jsonObject.getString("msg"), getActivity().getSupportFragmentManager(), "sendems");
+                                Util.showErrorDialog(jsonObject.getString("msg"), getFragmentManager(), "sendems");
                             }
                         } else {
-                            Util.showErrorDialog(json.getString("message"), getActivity().getSupportFragmentManager(), "sendems");
+                            Util.showErrorDialog(json.getString("message"), getFragmentManager(), "sendems");
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

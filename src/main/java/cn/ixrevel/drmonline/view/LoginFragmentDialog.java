@@ -424,7 +424,7 @@ public class LoginFragmentDialog extends DialogFragment implements TextWatcher{
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    Util.showErrorDialog("网络异常", LoginFragmentDialog.this.getActivity().getSupportFragmentManager(), "mycar");
+                    Util.showErrorDialog("网络异常", getFragmentManager(), "mycar");
 
                 }
             });
@@ -450,7 +450,6 @@ public class LoginFragmentDialog extends DialogFragment implements TextWatcher{
                                 showLoginErrorHint(result1.getString("msg"));//返回错误信息提示
                             } else {
                                 SPHelper.putDefaultBoolean(MyApplication.getContext(), "weixin_login", false);
-                                SPHelper.putDefaultString(MyApplication.getContext(), "pwd", ps);
                                 JSONObject result2 = result1.getJSONObject("result");
                                 SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", result2.getString("mobile_phone"));
                                 SPHelper.saveUserInfo(MyApplication.getContext(), result2.toString());

@@ -54,13 +54,12 @@ public class LoginOutDialog extends AlertDialog {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(ActUtil.getInstance().getTopActivity(), NavigationAc.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // NavigationAc is started from the top activity tracked by ActUtil, not from this
                 // dialog's context.
-                ActUtil.getInstance().getTopActivity()
-                        .startActivity(new Intent(ActUtil.getInstance().getTopActivity(), NavigationAc.class));
+                ActUtil.getInstance().getTopActivity().startActivity(intent);
                 LoginOutDialog.this.dismiss();
             }
         });

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -733,6 +734,8 @@ public class OrderUserInformationDialog extends DialogFragment {
      */
     private void aDdOrder(String user_id, String course_id, String order_id, String username
             , String qqNamber, String email, String province_id, String city_id, String district_id, String address) {
+        // Modes 3 and 4 dismiss the dialog before the reply, so the reply uses the host taken here.
+        final FragmentActivity activity = getActivity();
         Http.addOrder(user_id, course_id, order_id, username, qqNamber, email, province_id, city_id, district_id, address, new RequestCallBack<String>() {
 
             @Override
@@ -761,9 +764,9 @@ public class OrderUserInformationDialog extends DialogFragment {
                             }
                             getDialog().dismiss();
                         } else {
-                            Util.showErrorDialog(msg,getFragmentManager(), "");
+                            Util.showErrorDialog(msg,activity.getSupportFragmentManager(), "");
                             EventBus.getDefault().post("refreshCourseDetail", "refreshCourseDetail");
-                            getActivity().onBackPressed();
+                            activity.onBackPressed();
                         }
                     } else {
                         ToastUtils.showShort(obj.getString("message"));
@@ -779,7 +782,7 @@ public class OrderUserInformationDialog extends DialogFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Util.showErrorDialog("网络异常",getActivity().getSupportFragmentManager(), "mycar");
+                Util.showErrorDialog("网络异常",activity.getSupportFragmentManager(), "mycar");
             }
         });
     }

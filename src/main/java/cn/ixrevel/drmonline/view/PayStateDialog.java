@@ -161,17 +161,17 @@ public class PayStateDialog extends DialogFragment implements View.OnClickListen
 
             case R.id.ll_all:
                 setItemChange(ALL);
-                mHandler.sendEmptyMessageDelayed(ALL,100);
+                if (mHandler != null) mHandler.sendEmptyMessageDelayed(ALL,100);
                 break;
 
             case R.id.ll_ed:
                 setItemChange(ED);
-                mHandler.sendEmptyMessageDelayed(ED,100);
+                if (mHandler != null) mHandler.sendEmptyMessageDelayed(ED,100);
                 break;
 
             case R.id.ll_ing:
                 setItemChange(ING);
-                mHandler.sendEmptyMessageDelayed(ING,100);
+                if (mHandler != null) mHandler.sendEmptyMessageDelayed(ING,100);
                 break;
 
             case R.id.ll_dialog:

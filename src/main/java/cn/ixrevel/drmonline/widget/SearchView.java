@@ -126,13 +126,13 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
                                 for (int i = 0; i < s.length; i++) {
                                     buffer.append("DRMHIS" + s[i]);
                                 }
-                                buffer.append("DRMHIS" + etInput.getText().toString());
+                                buffer.append("DRMHIS" + etInput.getText().toString().trim());
                                 SPHelper.putDefaultString(MyApplication.getContext(), SPHelper.SEACH_HISTOTY, buffer.toString());
                             } else {
                                 StringBuffer buffer = new StringBuffer();
-                                // With fewer than 15 entries, the new entry is appended to the
-                                // existing string unchanged.
-                                buffer.append(history + "DRMHIS" + etInput.getText().toString());
+                                // With fewer than 15 entries, the trimmed new entry is appended to
+                                // the existing string unchanged.
+                                buffer.append(history + "DRMHIS" + etInput.getText().toString().trim());
                                 SPHelper.putDefaultString(MyApplication.getContext(), SPHelper.SEACH_HISTOTY, buffer.toString());
                             }
                             SearchFragment searchFragment= (SearchFragment) mContext;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.ui.BoundTellActivity;
@@ -87,5 +88,20 @@ public class BindPhoneTest extends AccountTest {
         click(root.findViewById(R.id.order_user_info_confirm));
         await(() -> "13700137005".equals(SPHelper.getDefaultString(context, "user_phone", "")));
         assertNull(ac.getSupportFragmentManager().findFragmentByTag("bind"));
+    }
+
+    @Test
+    public void olderBindFormClosedBeforeTheReply() {
+        SPHelper.saveUserInfo(context, "{\"user_id\":\"3\",\"mobile_phone\":\"\"}");
+        NavigationAc ac = startApp();
+        BindMobilePhoneFragment form = BindMobilePhoneFragment.create();
+        form.show(ac.getSupportFragmentManager(), "bind");
+        idle();
+        type(form.getView(), R.id.user_phone_et, "13700137005");
+        form.getView().findViewById(R.id.order_user_info_confirm).performClick(); // no code: refused
+        form.dismiss();
+        ac.getSupportFragmentManager().executePendingTransactions();
+        await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("onSuccess_message:")));
+        assertNull(ac.getSupportFragmentManager().findFragmentByTag("sendems"));
     }
 }

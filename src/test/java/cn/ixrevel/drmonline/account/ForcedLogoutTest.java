@@ -45,7 +45,9 @@ public class ForcedLogoutTest extends AccountTest {
         assertEquals("您的账号已在其他设备登录", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
         d.findViewById(R.id.tv_confirm).performClick();
         assertFalse(d.isShowing());
-        assertEquals(NavigationAc.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(ac).getNextStartedActivity();
+        assertEquals(NavigationAc.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test

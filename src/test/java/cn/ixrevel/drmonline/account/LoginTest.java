@@ -12,6 +12,7 @@ import cn.ixrevel.drmonline.ui.AgreementActivity;
 import cn.ixrevel.drmonline.ui.NavigationAc;
 import cn.ixrevel.drmonline.utils.Md5EncryptionHelper;
 import cn.ixrevel.drmonline.utils.SPHelper;
+import cn.ixrevel.drmonline.view.LoginFragmentDialog;
 
 import com.yuntongxun.ecsdk.ECDevice;
 
@@ -64,7 +65,7 @@ public class LoginTest extends AccountTest {
         type(login, R.id.et_login_ps, "lihua2024");
         click(login.findViewById(R.id.ll_login));
         await(() -> "2".equals(SPHelper.getUserInfo(context).getUser_id()));
-        assertEquals("lihua2024", SPHelper.getDefaultString(context, "pwd", ""));
+        assertEquals("", SPHelper.getDefaultString(context, "pwd", ""));
         assertTrue(ac.cePingFragment.isVisible());
     }
 
@@ -89,6 +90,21 @@ public class LoginTest extends AccountTest {
 
         click(login.findViewById(R.id.tv_xy));
         assertEquals(AgreementActivity.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedBeforeAFailedSmsLoginShowsNothing() {
+        NavigationAc ac = startApp();
+        View login = openLogin(ac);
+        type(login, R.id.et_shortcut_phone, "13800138001");
+        type(login, R.id.et_shortcut_note, "123456");
+        SPHelper.putDefaultString(context, "server_url", "http://127.0.0.1:1/");
+        login.findViewById(R.id.ll_login).performClick();
+        ((LoginFragmentDialog) ac.getSupportFragmentManager().findFragmentByTag("LoginFragmentDialog")).dismiss();
+        ac.getSupportFragmentManager().executePendingTransactions();
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(ac.getSupportFragmentManager().findFragmentByTag("mycar"));
     }
 
     private static boolean logged(String tag, String msg) {

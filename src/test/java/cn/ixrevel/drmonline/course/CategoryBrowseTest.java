@@ -65,6 +65,13 @@ public class CategoryBrowseTest extends CourseTest {
         Intent next = shadowOf(nav).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("106", next.getStringExtra("course_id"));
+
+        // the tab's view made anew loads the categories again, each once
+        nav.getSupportFragmentManager().beginTransaction().detach(nav.consultfragment).commitNow();
+        nav.getSupportFragmentManager().beginTransaction().attach(nav.consultfragment).commitNow();
+        ViewPager again = nav.consultfragment.getView().findViewById(R.id.viewpager);
+        await(() -> again.getAdapter() != null);
+        assertEquals(5, tabs(nav.consultfragment.getView()).getChildCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.ixrevel.drmonline.course;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import cn.ixrevel.drmonline.R;
+import cn.ixrevel.drmonline.bean.CourseDetailInfo;
+import cn.ixrevel.drmonline.fragment.ConlistFr;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.view.PullToRefreshLayout;
 
@@ -89,5 +92,19 @@ public class CourseDetailTest extends CourseTest {
         assertEquals(5, comments(activity));
         activity.findViewById(R.id.show_more).performClick();
         await(() -> comments(activity) == 6);
+    }
+
+    @Test
+    public void catalogueGivenAsAListAlone() {
+        CourseDetailsActivity activity = loadedDetail("101");
+        await(() -> ((ExpandableListView) activity.findViewById(R.id.exp_lv)).getExpandableListAdapter() != null);
+        CourseDetailInfo details = (CourseDetailInfo) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_conlistfr).getArguments().getSerializable("courseDetails");
+        ConlistFr byList = new ConlistFr().setInfo(1, details.getCourse_list(), "", "101");
+        byList.setArguments(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().add(byList, "byList").commitNow();
+        ExpandableListView catalogue = byList.getView().findViewById(R.id.exp_lv);
+        await(() -> catalogue.getExpandableListAdapter() != null);
+        assertEquals(2, catalogue.getExpandableListAdapter().getGroupCount());
     }
 }

@@ -105,5 +105,8 @@ public class CourseSearchTest extends CourseTest {
         assertEquals("共0条搜索结果", text(empty, R.id.tv_empty_nums));
         assertFalse(refresh.isShown());
         assertEquals("DRMHIS药DRMHIS不存在的课程", history());
+        search(activity, "护士 ");
+        search(activity, "护士 ");
+        assertEquals("DRMHIS药DRMHIS不存在的课程DRMHIS护士", history());
     }
 }

@@ -138,4 +138,22 @@ public class FindFragmentTest extends AppTest {
         assertEquals(View.GONE, home().findViewById(R.id.ll_no_net).getVisibility());
         assertNull(ac.getSupportFragmentManager().findFragmentByTag("find"));
     }
+
+    @Test
+    public void offlineRefreshFromACacheLackingLists() {
+        ac = start(NavigationAc.class, null);
+        await(this::filled);
+        server.stop();
+        ac.findFragment.util.DeleteJson(FindFragment.class.getSimpleName());
+        ac.findFragment.util.AddJson("{\"lunbo_list\":[{\"img\":\"\",\"url\":\"https://example.com/live\"}]}",
+                FindFragment.class.getSimpleName());
+        ac.findFragment.initdata();
+        ViewPager pager = (ViewPager) home().findViewById(R.id.viewpagers);
+        await(() -> pager.getAdapter().getCount() == 1);
+        assertPage(open(pager.getChildAt(0).findViewById(R.id.iv_li1)), "https://example.com/live", false);
+        // the grid keeps the courses it showed, and they still open
+        assertEquals(4, count(home(), R.id.recyclerview));
+        Intent recommended = open(item(home(), R.id.recyclerview, 1).findViewById(R.id.item_find_grid));
+        assertEquals("103", recommended.getStringExtra("course_id"));
+    }
 }
