@@ -2,6 +2,7 @@ package cn.ixrevel.drmonline.course;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 
 import cn.ixrevel.drmonline.R;
+import cn.ixrevel.drmonline.bean.CourseDetailInfo;
+import cn.ixrevel.drmonline.fragment.ConlistFr;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.utils.SPHelper;
 import cn.ixrevel.drmonline.view.PullToRefreshLayout;
@@ -109,5 +112,19 @@ public class CourseDetailTest extends CourseTest {
         await(() -> comments(activity) == 5);
         activity.findViewById(R.id.show_more).performClick();
         await(() -> comments(activity) == 6);
+    }
+
+    @Test
+    public void catalogueGivenAsAListAlone() {
+        CourseDetailsActivity activity = loadedDetail("101");
+        await(() -> ((ExpandableListView) activity.findViewById(R.id.exp_lv)).getExpandableListAdapter() != null);
+        CourseDetailInfo details = (CourseDetailInfo) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_conlistfr).getArguments().getSerializable("courseDetails");
+        ConlistFr byList = new ConlistFr().setInfo(1, details.getCourse_list(), "", "101");
+        byList.setArguments(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().add(byList, "byList").commitNow();
+        ExpandableListView catalogue = byList.getView().findViewById(R.id.exp_lv);
+        await(() -> catalogue.getExpandableListAdapter() != null);
+        assertEquals(2, catalogue.getExpandableListAdapter().getGroupCount());
     }
 }
