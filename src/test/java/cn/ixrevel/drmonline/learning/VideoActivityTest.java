@@ -11,6 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
+import cn.ixrevel.drmonline.R;
 import cn.ixrevel.drmonline.bean.CourseWare;
 import cn.ixrevel.drmonline.ui.CourseDetailsActivity;
 import cn.ixrevel.drmonline.ui.VideoActivity;
@@ -39,7 +40,9 @@ public class VideoActivityTest extends LearningTest {
         screenReceivers = screenReceivers();
         Intent intent = new Intent(context, VideoActivity.class).putExtra("list", chapter).putExtra("position", 1);
         ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class, intent).setup();
-        await(() -> playerStatus(player.get()).startsWith("播放中"));
+        // The player is put into its box when the lesson URL arrives; until then nothing plays yet.
+        await(() -> ((ViewGroup) player.get().findViewById(R.id.app_video_box)).getChildCount() > 0
+                && playerStatus(player.get()).startsWith("播放中"));
         return player;
     }
 
