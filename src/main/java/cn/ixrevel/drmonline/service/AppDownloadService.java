@@ -362,11 +362,10 @@ public class AppDownloadService extends Service {
             Log.e("handlers--","handlers-"+handlers.size()+"-courseAll-"+courseAll.size());
             String apkname="drmpnline"+courseWare.getCourse_id()+"-"+courseWare.getCourseware_id()+".mp4";
             String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+apkname;
-             // The result is the file delete, not a network check. The toast shows only when
-             // deletion fails.
-             boolean isHasnet = storageUtils.delete(fileName);
+             // The toast shows only when deletion fails.
+             boolean isDeleted = storageUtils.delete(fileName);
             dbHelper.deleteData(courseWare);
-          if (!isHasnet)  Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_LONG).show();
+          if (!isDeleted)  Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_LONG).show();
             courseWare.setDownloadtype(0);//重置下载状态
             sendInfoBroadcast(courseWare);
             System.out.println("downloadAmount+"+downloadAmount);
