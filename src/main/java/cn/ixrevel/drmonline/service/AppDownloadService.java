@@ -294,23 +294,23 @@ public class AppDownloadService extends Service {
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    String v1=responseInfo.result;
-                    byte[] bb=v1.getBytes();
-                    String vv = null;
+                    String result=responseInfo.result;
+                    byte[] bytes=result.getBytes();
+                    String decoded = null;
                     try {
 
-                        vv = new String(bb, "UTF-8");
+                        decoded = new String(bytes, "UTF-8");
 
-                        JSONObject json = new JSONObject(vv);
-                        LogUtils.i("banner "+vv);
+                        JSONObject json = new JSONObject(decoded);
+                        LogUtils.i("banner "+decoded);
                         int code = json.getInt("code");
 
                         // Only code 0 starts the download. Other codes and parse errors fail as
                         // onFailure does.
                         if (code == 0){
                             JSONObject dataJson = json.getJSONObject("data");
-                            JSONObject kNjson=dataJson.getJSONObject("courseware_info");
-                            CourseWare  curcourseWare= GsonTools.changeGsonToBean(kNjson.toString(),CourseWare.class);
+                            JSONObject courseInfo=dataJson.getJSONObject("courseware_info");
+                            CourseWare  curcourseWare= GsonTools.changeGsonToBean(courseInfo.toString(),CourseWare.class);
                             dowload(curcourseWare.getDownload_url(),courseWare);
                             return;
                         }
@@ -323,7 +323,7 @@ public class AppDownloadService extends Service {
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
-                    onFailure(null, v1);
+                    onFailure(null, result);
                 }
 
                 @Override
