@@ -127,8 +127,8 @@ public class AppDownloadService extends Service {
                         havedownload=true;
                         //删除掉本地正在下载但是没有完成的课件数据库和文件
                         dbHelper.deleteData(courseAll.get(i));
-                        String apkname="drmpnline"+courseAll.get(i).getCourse_id()+"-"+courseAll.get(i).getCourseware_id()+".mp4";
-                        String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+apkname;
+                        String videoName="drmpnline"+courseAll.get(i).getCourse_id()+"-"+courseAll.get(i).getCourseware_id()+".mp4";
+                        String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+videoName;
                         storageUtils.delete(fileName);
 
                     }
@@ -185,16 +185,16 @@ public class AppDownloadService extends Service {
             }
         }
 
-       public void dowload(String apkurl, final CourseWare courseWare){
+       public void dowload(String videoUrl, final CourseWare courseWare){
            // The name is built from course_id and courseware_id. Cancel and the receiver rebuild
            // the same path, so the format must stay the same in all three places.
-           final String apkname="drmpnline"+courseWare.getCourse_id()+"-"+courseWare.getCourseware_id()+".mp4";
-           final String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+apkname;
+           final String videoName="drmpnline"+courseWare.getCourse_id()+"-"+courseWare.getCourseware_id()+".mp4";
+           final String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+videoName;
            System.out.println("点击下载了");
            LogUtils.i("downloadAmount"+downloadAmount);
            // The two true flags are xUtils autoResume and autoRename. The target path is the same
            // one that cancel and the network receiver delete.
-           handler=  http.download(apkurl, fileName, null, true, true, new RequestCallBack<File>() {
+           handler=  http.download(videoUrl, fileName, null, true, true, new RequestCallBack<File>() {
                @Override
                public void onStart() {
                    super.onStart();
@@ -360,8 +360,8 @@ public class AppDownloadService extends Service {
               jixudowload();
             }
             Log.e("handlers--","handlers-"+handlers.size()+"-courseAll-"+courseAll.size());
-            String apkname="drmpnline"+courseWare.getCourse_id()+"-"+courseWare.getCourseware_id()+".mp4";
-            String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+apkname;
+            String videoName="drmpnline"+courseWare.getCourse_id()+"-"+courseWare.getCourseware_id()+".mp4";
+            String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+videoName;
              // The toast shows only when deletion fails.
              boolean isDeleted = storageUtils.delete(fileName);
             dbHelper.deleteData(courseWare);
