@@ -70,11 +70,11 @@ public class AppDownloadService extends Service {
     @Override
     public IBinder onBind(Intent arg0) {
         //初始化广播
-        IntentFilter mFilter1 =new IntentFilter();
+        IntentFilter filter =new IntentFilter();
         // Registered on bind and unregistered in onDestroy. A second bind would register the same
         // receiver again.
-        mFilter1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(connectionReceiver, mFilter1);//注册我们的广播
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(connectionReceiver, filter);//注册我们的广播
         return new MyBinder();
     }
    public void  exit(){
@@ -257,8 +257,8 @@ public class AppDownloadService extends Service {
                    // Progress is stored as downloadtime and sumtime. onSuccess compares the two to
                    // decide failure.
                    courseWare.setDownloadtype(1);//下载中,并发送进度
-                   File dd=new File(fileName);
-                   Log.e("下载进度--","total+"+total+"-current"+current+"cid"+courseWare.getCourseware_id()+"id"+courseWare.getCourse_id()+"-filelenth-"+dd.length());
+                   File file=new File(fileName);
+                   Log.e("下载进度--","total+"+total+"-current"+current+"cid"+courseWare.getCourseware_id()+"id"+courseWare.getCourse_id()+"-filelenth-"+file.length());
                    courseWare.setDownloadtime(current);
                    courseWare.setSumtime(total);
                    sendInfoBroadcast(courseWare);
