@@ -50,7 +50,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
     }
 
     public void upgradeToVersion2(SQLiteDatabase db) {
-        String sql1 = "ALTER TABLE " + AppDBHelper.SQL.T_vIDEO + " ADD "+ "COLUMN uploading TEXT";
+        String sql1 = "ALTER TABLE " + AppDBHelper.SQL.T_VIDEO + " ADD "+ "COLUMN uploading TEXT";
         db.execSQL(sql1);
     }
 
@@ -77,11 +77,11 @@ public class AppDBHelper extends SQLiteOpenHelper {
         private final static int DATABASE_VERSION = 1004;
 
         public static final String T_CITY = "city";
-        public static final String T_vIDEO = "video";
+        public static final String T_VIDEO = "video";
 
         public static final String T_JSON = "json";
         public static final String T_DISTYICT = "district";
-        public final static String CREATE_TABLE_DOWNLOAD = "CREATE TABLE IF NOT EXISTS " + T_vIDEO
+        public final static String CREATE_TABLE_DOWNLOAD = "CREATE TABLE IF NOT EXISTS " + T_VIDEO
 
                 + "(_id integer primary key autoincrement,"
 

@@ -23,7 +23,7 @@ public class DBService {
     public void addVideo( SQLiteDatabase db, VideoRecord videoRecord){
         // Passing null for _id lets SQLite assign it. The eight values must follow the column
         // order in CREATE_TABLE_DOWNLOAD.
-        db.execSQL("insert into " + AppDBHelper.SQL.T_vIDEO
+        db.execSQL("insert into " + AppDBHelper.SQL.T_VIDEO
                         + " values(null,?,?,?,?,?,?,?,?)"
                 , new String[]{videoRecord.getId(), videoRecord.getVideourl(), videoRecord.getProgress(), videoRecord.getCourse_id(),
                         videoRecord.getCourseware_id(), videoRecord.getUserid(), videoRecord.getVideo_title(), videoRecord.getUploading()});
@@ -58,7 +58,7 @@ public class DBService {
     }
     //删除播放记录从表
     public void deleteOneVideo( SQLiteDatabase db, CourseWare videoRecord) {
-        db.delete(AppDBHelper.SQL.T_vIDEO
+        db.delete(AppDBHelper.SQL.T_VIDEO
                 , "course_id=? and courseware_id =? and userid =?", new String[]{
                 videoRecord.getCourse_id(), videoRecord.getCourseware_id(),new Util().getUserId()});
     }
@@ -74,7 +74,7 @@ public class DBService {
         if (TextUtils.isEmpty(userid)) {
             userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
         }
-        db.execSQL("update " + AppDBHelper.SQL.T_vIDEO
+        db.execSQL("update " + AppDBHelper.SQL.T_VIDEO
                         + " set uploading=? where uploading = ? and userid = ? "
                 , new String[]{"1", "0",userid});
     }
@@ -84,7 +84,7 @@ public class DBService {
         if (TextUtils.isEmpty(userid)) {
             userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
         }
-        Cursor c = db.rawQuery("select * from " + AppDBHelper.SQL.T_vIDEO
+        Cursor c = db.rawQuery("select * from " + AppDBHelper.SQL.T_VIDEO
                 + " where userid=?"
                 + " and uploading=?"
                 , new String[]{userid,"0"});
@@ -102,7 +102,7 @@ public class DBService {
         if (TextUtils.isEmpty(userid)) {
             userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
         }
-        Cursor c = db.rawQuery("select * from " + AppDBHelper.SQL.T_vIDEO
+        Cursor c = db.rawQuery("select * from " + AppDBHelper.SQL.T_VIDEO
                 + " where userid =? and course_id=? and courseware_id=? "
                 , new String[]{userid,ware.getCourse_id(),ware.getCourseware_id()});
         VideoRecord downloadBean = null;
@@ -123,10 +123,10 @@ public class DBService {
          // makes the record visible to selectAllVideo again. An SQLException is only printed, so
          // the caller never sees the failure.
          try {
-            db.execSQL("update " + AppDBHelper.SQL.T_vIDEO
+            db.execSQL("update " + AppDBHelper.SQL.T_VIDEO
                     + " set progress= ? where course_id = ? and courseware_id = ? and userid=?"
                     , new String[]{videoRecord.getProgress(), videoRecord.getCourse_id(), videoRecord.getCourseware_id(),userid});
-            db.execSQL("update " + AppDBHelper.SQL.T_vIDEO
+            db.execSQL("update " + AppDBHelper.SQL.T_VIDEO
                     + " set uploading= ? where course_id = ? and courseware_id = ? and userid=?"
                     , new String[]{"0", videoRecord.getCourse_id(), videoRecord.getCourseware_id(),userid});
         }catch (SQLException e){
