@@ -88,13 +88,13 @@ public class DBService {
                 + " where userid=?"
                 + " and uploading=?"
                 , new String[]{userid,"0"});
-        List<VideoRecord> musiclist = new ArrayList<>();
+        List<VideoRecord> recordList = new ArrayList<>();
         while (c.moveToNext()) {
             // Columns 1 to 8 skip _id and map, in table order, onto the VideoRecord constructor.
-            VideoRecord music = new VideoRecord(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8));
-            musiclist.add(music);
+            VideoRecord record = new VideoRecord(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8));
+            recordList.add(record);
         }
-        return musiclist;
+        return recordList;
     }
 
     public VideoRecord selectOneVideo(SQLiteDatabase db, CourseWare ware) {
@@ -105,12 +105,12 @@ public class DBService {
         Cursor c = db.rawQuery("select * from " + AppDBHelper.SQL.T_VIDEO
                 + " where userid =? and course_id=? and courseware_id=? "
                 , new String[]{userid,ware.getCourse_id(),ware.getCourseware_id()});
-        VideoRecord downloadBean = null;
+        VideoRecord record = null;
         // Returns null when no row matches. With duplicate rows, the last one read is returned.
         while (c.moveToNext()) {
-            downloadBean = new VideoRecord(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8));
+            record = new VideoRecord(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8));
         }
-        return downloadBean;
+        return record;
     }
 
     //更新播放记录表
