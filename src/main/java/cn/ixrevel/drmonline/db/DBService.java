@@ -57,10 +57,10 @@ public class DBService {
         return  json;
     }
     //删除播放记录从表
-    public void deleteOneVideo( SQLiteDatabase db, CourseWare videoRecord) {
+    public void deleteOneVideo( SQLiteDatabase db, CourseWare ware) {
         db.delete(AppDBHelper.SQL.T_VIDEO
                 , "course_id=? and courseware_id =? and userid =?", new String[]{
-                videoRecord.getCourse_id(), videoRecord.getCourseware_id(),new Util().getUserId()});
+                ware.getCourse_id(), ware.getCourseware_id(),new Util().getUserId()});
     }
 
     /**
