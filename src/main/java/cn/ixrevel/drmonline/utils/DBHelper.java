@@ -29,7 +29,7 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
         mDbUtils = DbUtils.create(context, "mydata.db", 1, this);
         mDbUtils.configAllowTransaction(true);  //开启事务
         mDbUtils.configDebug(true);
-        btnCreateTable();
+        createTable();
     }
 
     public static DbUtils getUtils() {
@@ -43,7 +43,7 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
     }
 
     // 创建表
-    public void btnCreateTable() {
+    public void createTable() {
         try {
             mDbUtils.createTableIfNotExist(CourseWare.class);
         } catch (DbException e) {
