@@ -200,7 +200,7 @@ public class ShareUtil {
 
 			LoadingUtils.closeDG();
 
-			String unionId = (String) data.get("unionid");
+			String unionId = data.get("unionid");
 
 
 			if ("WEIXIN".equals(platform.name())) {
