@@ -310,17 +310,17 @@ public class ShareUtil {
 								if (jsonObject.getInt("code") != 200) {
 									Util.showErrorDialog(jsonObject.getString("message"),fragmentManager,"lose");
 								} else {
-									JSONObject jsonObject3 = jsonObject.getJSONObject("result");
-									if (jsonObject3.getInt("status") == 1) {
+									JSONObject resultJson = jsonObject.getJSONObject("result");
+									if (resultJson.getInt("status") == 1) {
 										SPHelper.putDefaultBoolean(MyApplication.getContext(), "weixin_login",true);
 										EventBus.getDefault().post(false, "WXLoginSuccess");
 									}
-									if (jsonObject3.getInt("status") == 0) {
+									if (resultJson.getInt("status") == 0) {
 										SPHelper.putDefaultBoolean(MyApplication.getContext(), "weixin_login",true);
-										JSONObject jsonObject1 = jsonObject3.getJSONObject("result");
-										SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", jsonObject1.getString("mobile_phone"));
-										MUserInfo bean = GsonTools.changeGsonToBean(jsonObject1.toString(), MUserInfo.class);
-										SPHelper.saveUserInfo(MyApplication.getContext(),jsonObject1.toString());
+										JSONObject userJson = resultJson.getJSONObject("result");
+										SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", userJson.getString("mobile_phone"));
+										MUserInfo bean = GsonTools.changeGsonToBean(userJson.toString(), MUserInfo.class);
+										SPHelper.saveUserInfo(MyApplication.getContext(),userJson.toString());
 
 										EventBus.getDefault().post(true, "WXLoginSuccess");
 									}
