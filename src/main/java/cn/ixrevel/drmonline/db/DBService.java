@@ -23,7 +23,7 @@ public class DBService {
     public void addVideo( SQLiteDatabase db, VideoRecord videoRecord){
         // Passing null for _id lets SQLite assign it. The eight values must follow the column
         // order in CREATE_TABLE_DOWNLOAD.
-        db.execSQL("insert into " + AppDBHelper.SQL.T_vIDEO
+        db.execSQL("insert into " + AppDBHelper.SQL.T_VIDEO
                         + " values(null,?,?,?,?,?,?,?,?)"
                 , new String[]{videoRecord.getId(), videoRecord.getVideourl(), videoRecord.getProgress(), videoRecord.getCourse_id(),
                         videoRecord.getCourseware_id(), videoRecord.getUserid(), videoRecord.getVideo_title(), videoRecord.getUploading()});
@@ -57,10 +57,10 @@ public class DBService {
         return  json;
     }
     //删除播放记录从表
-    public void deleteOneVideo( SQLiteDatabase db, CourseWare videoRecord) {
-        db.delete(AppDBHelper.SQL.T_vIDEO
+    public void deleteOneVideo( SQLiteDatabase db, CourseWare ware) {
+        db.delete(AppDBHelper.SQL.T_VIDEO
                 , "course_id=? and courseware_id =? and userid =?", new String[]{
-                videoRecord.getCourse_id(), videoRecord.getCourseware_id(),new Util().getUserId()});
+                ware.getCourse_id(), ware.getCourseware_id(),new Util().getUserId()});
     }
 
     /**
@@ -74,7 +74,7 @@ public class DBService {
         if (TextUtils.isEmpty(userid)) {
             userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
         }
-        db.execSQL("update " + AppDBHelper.SQL.T_vIDEO
+        db.execSQL("update " + AppDBHelper.SQL.T_VIDEO
                         + " set uploading=? where uploading = ? and userid = ? "
                 , new String[]{"1", "0",userid});
     }
@@ -84,17 +84,17 @@ public class DBService {
         if (TextUtils.isEmpty(userid)) {
             userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
         }
-        Cursor c = db.rawQuery("select * from " + AppDBHelper.SQL.T_vIDEO
+        Cursor c = db.rawQuery("select * from " + AppDBHelper.SQL.T_VIDEO
                 + " where userid=?"
                 + " and uploading=?"
                 , new String[]{userid,"0"});
-        List<VideoRecord> musiclist = new ArrayList<>();
+        List<VideoRecord> recordList = new ArrayList<>();
         while (c.moveToNext()) {
             // Columns 1 to 8 skip _id and map, in table order, onto the VideoRecord constructor.
-            VideoRecord music = new VideoRecord(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8));
-            musiclist.add(music);
+            VideoRecord record = new VideoRecord(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8));
+            recordList.add(record);
         }
-        return musiclist;
+        return recordList;
     }
 
     public VideoRecord selectOneVideo(SQLiteDatabase db, CourseWare ware) {
@@ -102,15 +102,15 @@ public class DBService {
         if (TextUtils.isEmpty(userid)) {
             userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
         }
-        Cursor c = db.rawQuery("select * from " + AppDBHelper.SQL.T_vIDEO
+        Cursor c = db.rawQuery("select * from " + AppDBHelper.SQL.T_VIDEO
                 + " where userid =? and course_id=? and courseware_id=? "
                 , new String[]{userid,ware.getCourse_id(),ware.getCourseware_id()});
-        VideoRecord downloadBean = null;
+        VideoRecord record = null;
         // Returns null when no row matches. With duplicate rows, the last one read is returned.
         while (c.moveToNext()) {
-            downloadBean = new VideoRecord(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8));
+            record = new VideoRecord(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8));
         }
-        return downloadBean;
+        return record;
     }
 
     //更新播放记录表
@@ -123,10 +123,10 @@ public class DBService {
          // makes the record visible to selectAllVideo again. An SQLException is only printed, so
          // the caller never sees the failure.
          try {
-            db.execSQL("update " + AppDBHelper.SQL.T_vIDEO
+            db.execSQL("update " + AppDBHelper.SQL.T_VIDEO
                     + " set progress= ? where course_id = ? and courseware_id = ? and userid=?"
                     , new String[]{videoRecord.getProgress(), videoRecord.getCourse_id(), videoRecord.getCourseware_id(),userid});
-            db.execSQL("update " + AppDBHelper.SQL.T_vIDEO
+            db.execSQL("update " + AppDBHelper.SQL.T_VIDEO
                     + " set uploading= ? where course_id = ? and courseware_id = ? and userid=?"
                     , new String[]{"0", videoRecord.getCourse_id(), videoRecord.getCourseware_id(),userid});
         }catch (SQLException e){

@@ -70,11 +70,11 @@ public class AppDownloadService extends Service {
     @Override
     public IBinder onBind(Intent arg0) {
         //初始化广播
-        IntentFilter mFilter1 =new IntentFilter();
+        IntentFilter filter =new IntentFilter();
         // Registered on bind and unregistered in onDestroy. A second bind would register the same
         // receiver again.
-        mFilter1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(connectionReceiver, mFilter1);//注册我们的广播
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(connectionReceiver, filter);//注册我们的广播
         return new MyBinder();
     }
    public void  exit(){
@@ -127,8 +127,8 @@ public class AppDownloadService extends Service {
                         havedownload=true;
                         //删除掉本地正在下载但是没有完成的课件数据库和文件
                         dbHelper.deleteData(courseAll.get(i));
-                        String apkname="drmpnline"+courseAll.get(i).getCourse_id()+"-"+courseAll.get(i).getCourseware_id()+".mp4";
-                        String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+apkname;
+                        String videoName="drmpnline"+courseAll.get(i).getCourse_id()+"-"+courseAll.get(i).getCourseware_id()+".mp4";
+                        String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+videoName;
                         storageUtils.delete(fileName);
 
                     }
@@ -185,16 +185,16 @@ public class AppDownloadService extends Service {
             }
         }
 
-       public void dowload(String apkurl, final CourseWare courseWare){
+       public void dowload(String videoUrl, final CourseWare courseWare){
            // The name is built from course_id and courseware_id. Cancel and the receiver rebuild
            // the same path, so the format must stay the same in all three places.
-           final String apkname="drmpnline"+courseWare.getCourse_id()+"-"+courseWare.getCourseware_id()+".mp4";
-           final String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+apkname;
+           final String videoName="drmpnline"+courseWare.getCourse_id()+"-"+courseWare.getCourseware_id()+".mp4";
+           final String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+videoName;
            System.out.println("点击下载了");
            LogUtils.i("downloadAmount"+downloadAmount);
            // The two true flags are xUtils autoResume and autoRename. The target path is the same
            // one that cancel and the network receiver delete.
-           handler=  http.download(apkurl, fileName, null, true, true, new RequestCallBack<File>() {
+           handler=  http.download(videoUrl, fileName, null, true, true, new RequestCallBack<File>() {
                @Override
                public void onStart() {
                    super.onStart();
@@ -257,8 +257,8 @@ public class AppDownloadService extends Service {
                    // Progress is stored as downloadtime and sumtime. onSuccess compares the two to
                    // decide failure.
                    courseWare.setDownloadtype(1);//下载中,并发送进度
-                   File dd=new File(fileName);
-                   Log.e("下载进度--","total+"+total+"-current"+current+"cid"+courseWare.getCourseware_id()+"id"+courseWare.getCourse_id()+"-filelenth-"+dd.length());
+                   File file=new File(fileName);
+                   Log.e("下载进度--","total+"+total+"-current"+current+"cid"+courseWare.getCourseware_id()+"id"+courseWare.getCourse_id()+"-filelenth-"+file.length());
                    courseWare.setDownloadtime(current);
                    courseWare.setSumtime(total);
                    sendInfoBroadcast(courseWare);
@@ -294,23 +294,23 @@ public class AppDownloadService extends Service {
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    String v1=responseInfo.result;
-                    byte[] bb=v1.getBytes();
-                    String vv = null;
+                    String result=responseInfo.result;
+                    byte[] bytes=result.getBytes();
+                    String decoded = null;
                     try {
 
-                        vv = new String(bb, "UTF-8");
+                        decoded = new String(bytes, "UTF-8");
 
-                        JSONObject json = new JSONObject(vv);
-                        LogUtils.i("banner "+vv);
+                        JSONObject json = new JSONObject(decoded);
+                        LogUtils.i("banner "+decoded);
                         int code = json.getInt("code");
 
                         // Only code 0 starts the download. Other codes and parse errors fail as
                         // onFailure does.
                         if (code == 0){
                             JSONObject dataJson = json.getJSONObject("data");
-                            JSONObject kNjson=dataJson.getJSONObject("courseware_info");
-                            CourseWare  curcourseWare= GsonTools.changeGsonToBean(kNjson.toString(),CourseWare.class);
+                            JSONObject courseInfo=dataJson.getJSONObject("courseware_info");
+                            CourseWare  curcourseWare= GsonTools.changeGsonToBean(courseInfo.toString(),CourseWare.class);
                             dowload(curcourseWare.getDownload_url(),courseWare);
                             return;
                         }
@@ -323,7 +323,7 @@ public class AppDownloadService extends Service {
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
-                    onFailure(null, v1);
+                    onFailure(null, result);
                 }
 
                 @Override
@@ -360,13 +360,12 @@ public class AppDownloadService extends Service {
               jixudowload();
             }
             Log.e("handlers--","handlers-"+handlers.size()+"-courseAll-"+courseAll.size());
-            String apkname="drmpnline"+courseWare.getCourse_id()+"-"+courseWare.getCourseware_id()+".mp4";
-            String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+apkname;
-             // The result is the file delete, not a network check. The toast shows only when
-             // deletion fails.
-             boolean isHasnet = storageUtils.delete(fileName);
+            String videoName="drmpnline"+courseWare.getCourse_id()+"-"+courseWare.getCourseware_id()+".mp4";
+            String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"+SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/"+videoName;
+             // The toast shows only when deletion fails.
+             boolean isDeleted = storageUtils.delete(fileName);
             dbHelper.deleteData(courseWare);
-          if (!isHasnet)  Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_LONG).show();
+          if (!isDeleted)  Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_LONG).show();
             courseWare.setDownloadtype(0);//重置下载状态
             sendInfoBroadcast(courseWare);
             System.out.println("downloadAmount+"+downloadAmount);
