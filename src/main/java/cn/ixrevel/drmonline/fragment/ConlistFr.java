@@ -142,8 +142,8 @@ public class ConlistFr extends Fragment
         return view;
     }
     @Subscriber(tag="PlayNextOrPre")
-    public void PlayNextOrPre(boolean bl){
-        test(bl);
+    public void PlayNextOrPre(boolean previous){
+        playAdjacentGroup(previous);
     }
 
 
@@ -153,12 +153,12 @@ public class ConlistFr extends Fragment
      * child. It returns without change at either end. Unlike a click, it does not check
      * upload_time or order info.
      */
-    private void test(boolean bl)
+    private void playAdjacentGroup(boolean previous)
     {
         int current_group_position = adapterConurse.currentParentPosition;
         int current_child_position = 0;
 
-        if (bl)
+        if (previous)
         {
             if (current_group_position == 0)
             {
@@ -299,19 +299,19 @@ public class ConlistFr extends Fragment
     private boolean isBind = false;
 
     //进入视频详情
-    public void statrVideo(int groupPosition, int prentPosition)
+    public void statrVideo(int groupPosition, int childPosition)
     {
-        CourseWare courseWare = adapterConurse.getChild(groupPosition,prentPosition);
+        CourseWare courseWare = adapterConurse.getChild(groupPosition,childPosition);
         if (TextUtils.isEmpty(courseWare.getUpload_time()) || "0".equals(courseWare.getUpload_time()))
         {
             if (courseWare.getVideo_free_time().equals("0")){
                 if (info==1){
                     List<CourseWare> courseware_list = cou_list.get(groupPosition).getCourseware_list();
-                    Util.couc.isDownLoad(courseware_list, prentPosition);
+                    Util.couc.isDownLoad(courseware_list, childPosition);
                 }
             }else {
                 List<CourseWare> courseware_list = cou_list.get(groupPosition).getCourseware_list();
-                Util.couc.isDownLoad(courseware_list, prentPosition);
+                Util.couc.isDownLoad(courseware_list, childPosition);
             }
 
 
