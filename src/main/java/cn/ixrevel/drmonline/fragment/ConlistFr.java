@@ -133,8 +133,8 @@ public class ConlistFr extends Fragment
         //注册广播 等待来自service的通知
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.ixrevel.drmonline.download");
-        Reciver = new MyBroadcastReciver();
-        getActivity().registerReceiver(Reciver, filter);
+        receiver = new MyBroadcastReciver();
+        getActivity().registerReceiver(receiver, filter);
         Intent intent = new Intent(getActivity(), AppDownloadService.class);
         getActivity().startService(intent);
         getActivity().getApplication().bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -239,7 +239,7 @@ public class ConlistFr extends Fragment
             isBind = false;
         }
         // Pairs with the registration in onCreateView.
-        getActivity().unregisterReceiver(Reciver);
+        getActivity().unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -404,7 +404,7 @@ public class ConlistFr extends Fragment
 
 
     @Subscriber(tag="refreshCourseList")
-    public void checkAudioIsPlay(String msg)
+    public void refreshCourseList(String msg)
     {
         // Only an empty message triggers a redraw.
         if (TextUtils.isEmpty(msg))
@@ -415,7 +415,7 @@ public class ConlistFr extends Fragment
 
 
 
-    private MyBroadcastReciver Reciver;
+    private MyBroadcastReciver receiver;
 
     public class MyBroadcastReciver extends BroadcastReceiver
     {
