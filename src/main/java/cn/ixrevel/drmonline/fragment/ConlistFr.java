@@ -46,11 +46,11 @@ import org.simple.eventbus.Subscriber;
  */
 public class ConlistFr extends Fragment
 {
+    ScrollExpandableListView exp_lv;
     /**
      * Built in onServiceConnected; until the service binds it is null, and every handler below
      * that uses it assumes the bind has finished.
      */
-    ScrollExpandableListView exp_lv;
     AdapterConurse           adapterConurse;
     CourseDetailInfo         courseDetails;
     private String                   groupid;
