@@ -86,7 +86,7 @@ public class UserFragment extends Fragment {
     public ImageView iv_header;
     private LinearLayout ll_head;
     private TextView tv_mobile;
-    public int ssss;
+    public int viewCreated;
     /**
      * Which entry was tapped before the phone check ran: 1 orders, 2 messages, 3 personal page, 4
      * courses. typeHandler replays it after isBound succeeds.
@@ -180,7 +180,7 @@ public class UserFragment extends Fragment {
         // Picks the starting layout. A WeChat login with no user id uses the "WEIXIN" marker. A
         // stored user id is passed through. Otherwise "" selects the logged-out layout.
         userInfo = SPHelper.getUserInfo(getActivity());
-        ssss=1;
+        viewCreated=1;
         boolean isWxLogin = SPHelper.getDefaultBoolean(MyApplication.getContext(), "weixin_login", false);
         if (isWxLogin && TextUtils.isEmpty(userInfo.getUser_id())){
             initview("WEIXIN");
@@ -233,8 +233,8 @@ public class UserFragment extends Fragment {
      * true shows the unread icon; false restores the normal icon.
      */
     @Subscriber(tag = "have_new_message")
-    public void getNewMessage(boolean mew_message) {
-        if (mew_message) {
+    public void getNewMessage(boolean newMessage) {
+        if (newMessage) {
             iv_user_message.setImageResource(R.mipmap.icon_my_message_unread);
         } else {
             iv_user_message.setImageResource(R.mipmap.ic_me_my_message);
@@ -246,10 +246,10 @@ public class UserFragment extends Fragment {
      * marker. The null check covers the case where no login dialog was ever shown.
      */
     @Subscriber(tag = "WXLoginSuccess")
-    public void WXLoginSuccess(boolean mew_message) {
+    public void WXLoginSuccess(boolean hasUserId) {
         ImHelper.init();
         if (dialog != null) dialog.dismiss();
-        if (mew_message) {
+        if (hasUserId) {
             initview(new Util().getUserId());
         } else {
             initview("WEIXIN");
@@ -590,9 +590,9 @@ public class UserFragment extends Fragment {
             }
            @Override
            public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-               String courseDetailJson = stringResponseInfo.result;
+               String userInfoJson = stringResponseInfo.result;
                LoadingUtils.closeDG();
-               byte[] bytes = courseDetailJson.getBytes();
+               byte[] bytes = userInfoJson.getBytes();
 
                try {
                    String json = new String(bytes, "UTF-8");
