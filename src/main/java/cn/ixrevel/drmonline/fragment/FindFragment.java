@@ -615,18 +615,18 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
     /**
      * The dialog is kept so LoginMessage can dismiss it after a successful login.
      */
-    public void showLoginDialog(int LoginType) {
-        dialog = LoginFragmentDialog.create(null, LoginType);
+    public void showLoginDialog(int loginType) {
+        dialog = LoginFragmentDialog.create(null, loginType);
         dialog.show(getFragmentManager(), "LoginFragmentDialog");
     }
 
     /**
      * Posts a bare message with the given what to the handler; typeHandler acts on 3 and 6.
      */
-    public void sendMSG(int msgC, Handler beforeHandler) {
-        Message msg1 = new Message();
-        msg1.what = msgC;
-        beforeHandler.sendMessage(msg1);
+    public void sendMSG(int what, Handler resultHandler) {
+        Message msg = new Message();
+        msg.what = what;
+        resultHandler.sendMessage(msg);
     }
 
 
@@ -635,7 +635,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
      * the phone under "data", code -102 means not bound, and the error text is under "msg". The
      * loading dialog is closed before parsing, so a parse error still leaves it closed.
      */
-    public void isBound(String user_id, final FragmentManager fm, final Handler beforeHandler) {
+    public void isBound(String user_id, final FragmentManager fm, final Handler resultHandler) {
         LoadingUtils.showDG(getActivity());
         Http.isMoblieBound(user_id, new RequestCallBack<String>() {
             @Override
@@ -649,13 +649,13 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         JSONObject obj = jsonObject.getJSONObject("data");
-                        String moblie = obj.getString("mobile_phone");
-                        SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", moblie);
+                        String mobile = obj.getString("mobile_phone");
+                        SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", mobile);
                         // 6 tells typeHandler to open the screen chosen by onclickType; 3 sends
                         // the user to phone binding.
-                        sendMSG(6, beforeHandler);
+                        sendMSG(6, resultHandler);
                     } else if (code == -102) {
-                        sendMSG(3, beforeHandler);
+                        sendMSG(3, resultHandler);
                     } else {
                         Util.showErrorDialog(jsonObject.getString("msg"), fm, "msg");
                     }
