@@ -868,10 +868,10 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
             this.mContext = mContext;
         }
 
-        private MyClickListener<HotNewBean> hotapotInformationListeners;
+        private MyClickListener<HotNewBean> clickListener;
 
-        public void setHotInformationClick(MyClickListener<HotNewBean> hotapotInformationListener) {
-            hotapotInformationListeners = hotapotInformationListener;
+        public void setHotInformationClick(MyClickListener<HotNewBean> listener) {
+            clickListener = listener;
         }
 
         @Override
@@ -904,8 +904,8 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
             item_hot_information.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (hotapotInformationListeners != null) {
-                        hotapotInformationListeners.onClick(data, position);
+                    if (clickListener != null) {
+                        clickListener.onClick(data, position);
                     }
                 }
             });
@@ -945,18 +945,18 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
             school_city.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SchoolCiryListeners != null) {
-                        SchoolCiryListeners.onClick(data, position);
+                    if (clickListener != null) {
+                        clickListener.onClick(data, position);
                     }
                 }
             });
 
         }
 
-        private MyClickListener<SchoolListBean> SchoolCiryListeners;
+        private MyClickListener<SchoolListBean> clickListener;
 
-        public void setSchoolCityClick(MyClickListener<SchoolListBean> schoolCiryListener) {
-            SchoolCiryListeners = schoolCiryListener;
+        public void setSchoolCityClick(MyClickListener<SchoolListBean> listener) {
+            clickListener = listener;
         }
 
     }
