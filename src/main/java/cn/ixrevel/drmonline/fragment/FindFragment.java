@@ -54,6 +54,7 @@ import cn.ixrevel.drmonline.view.DividerGridItemDecoration;
 import cn.ixrevel.drmonline.view.DividerItemDecoration;
 import cn.ixrevel.drmonline.view.FindFrPullToRefreshLayout;
 import cn.ixrevel.drmonline.view.LoginFragmentDialog;
+import cn.ixrevel.drmonline.view.PullToRefreshLayout;
 import cn.ixrevel.drmonline.view.PullableScrollView;
 import cn.ixrevel.drmonline.widget.CircleImageView;
 
@@ -242,7 +243,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
         }
         if (hotNewBeanList != null && hotNewBeanList.size() != 0) {
             hotspot_information_recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            hotspot_information_recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            hotspot_information_recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
             hotapotInformationAdapter = new HotapotInformationAdapter(getActivity());
             hotspot_information_recyclerView.setAdapter(hotapotInformationAdapter);
             hotapotInformationAdapter.setLists(hotNewBeanList);
@@ -834,7 +835,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
                 @Override
                 public void handleMessage(Message msg) {
                     initdata();
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
 
@@ -849,7 +850,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         }
