@@ -968,7 +968,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
     private MyClickListener<SchoolListBean> schoolCityListener = new MyClickListener<SchoolListBean>() {
         @Override
         public void onClick(SchoolListBean data, int position) {
-            if (!cn.ixrevel.drmonline.utils.Util.isFastClick()) {
+            if (!Util.isFastClick()) {
                 Intent intent = new Intent(getActivity(), CustomerServiceWebViewActivity.class);
                 intent.putExtra("live_url", data.getWebsite_openurl());
                 intent.putExtra("isSchool", true);
@@ -981,7 +981,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
     private MyClickListener<FindBean.CourseRecommenListBean> adapterListener = new MyClickListener<FindBean.CourseRecommenListBean>() {
         @Override
         public void onClick(FindBean.CourseRecommenListBean data, int position) {
-            if (!cn.ixrevel.drmonline.utils.Util.isFastClick()) {
+            if (!Util.isFastClick()) {
                 Intent intent = new Intent(getActivity(), CourseDetailsActivity.class);
                 intent.putExtra("course_id", data.getCourse_id());
                 startActivity(intent);
@@ -992,7 +992,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
     private MyClickListener<HotNewBean> hotInformationListener = new MyClickListener<HotNewBean>() {
         @Override
         public void onClick(HotNewBean data, int position) {
-            if (!cn.ixrevel.drmonline.utils.Util.isFastClick()) {
+            if (!Util.isFastClick()) {
                 Intent intent = new Intent(getActivity(), CustomerServiceWebViewActivity.class);
                 intent.putExtra("live_url", data.getContent_detail_url());
                 intent.putExtra("isSchool", true);
