@@ -522,8 +522,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
             case R.id.ll_message:
                 // The messages screen opens here only on a return of 1. Otherwise toBounTellAc has
                 // already started binding or login, and type 2 is kept for typeHandler.
-                int i = toBounTellAc(2);
-                if (i == 1) {
+                if (toBounTellAc(2) == 1) {
                     Intent intent2 = new Intent(getActivity(), MyMessageActivity.class);
                     startActivityForResult(intent2, 100);
 
