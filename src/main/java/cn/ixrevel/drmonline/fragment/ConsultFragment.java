@@ -142,12 +142,12 @@ public class ConsultFragment extends Fragment
             public void onSuccess(ResponseInfo<String> responseInfo)
             {
                 String str = responseInfo.result;
-                byte[] s = str.getBytes();
+                byte[] bytes = str.getBytes();
                 try
                 {
-                    String s1 = new String(s, "UTF-8");
-                    LogUtils.d("v:" + s1.toString());
-                    JSONObject jsonObject = new JSONObject(s1);
+                    String json = new String(bytes, "UTF-8");
+                    LogUtils.d("v:" + json);
+                    JSONObject jsonObject = new JSONObject(json);
                     // Any code other than 200 leaves the view and cache untouched.
                     if (jsonObject.getInt("code") == 200)
                     {
