@@ -193,9 +193,9 @@ public class AdapterConurse extends BaseExpandableListAdapter {
                 // Percentage of downloadtime over sumtime, truncated by the cast: 30 of 120 gives
                 // 25.0, shown as 25. A sumtime of 0 gives Infinity (cast to Integer.MAX_VALUE) or
                 // NaN (cast to 0).
-                double i = (Double.parseDouble("" + cou.getDownloadtime()) / Double.parseDouble("" + cou.getSumtime())) * 100;
+                double percent = (Double.parseDouble("" + cou.getDownloadtime()) / Double.parseDouble("" + cou.getSumtime())) * 100;
                 holders.roundProgressBar.setVisibility(View.VISIBLE);
-                holders.roundProgressBar.setProgress((int) i);
+                holders.roundProgressBar.setProgress((int) percent);
                 holders.iv_download.setVisibility(View.GONE);
                 holders.iv_downloadgif.setVisibility(View.GONE);
             } else if (cou.getDownloadtype() == 2) {
