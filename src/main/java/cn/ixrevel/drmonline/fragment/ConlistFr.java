@@ -46,11 +46,11 @@ import org.simple.eventbus.Subscriber;
  */
 public class ConlistFr extends Fragment
 {
+    ScrollExpandableListView exp_lv;
     /**
      * Built in onServiceConnected; until the service binds it is null, and every handler below
      * that uses it assumes the bind has finished.
      */
-    ScrollExpandableListView exp_lv;
     AdapterConurse           adapterConurse;
     CourseDetailInfo         courseDetails;
     private String                   groupid;
@@ -133,8 +133,8 @@ public class ConlistFr extends Fragment
         //注册广播 等待来自service的通知
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.ixrevel.drmonline.download");
-        Reciver = new MyBroadcastReciver();
-        getActivity().registerReceiver(Reciver, filter);
+        receiver = new MyBroadcastReciver();
+        getActivity().registerReceiver(receiver, filter);
         Intent intent = new Intent(getActivity(), AppDownloadService.class);
         getActivity().startService(intent);
         getActivity().getApplication().bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -142,8 +142,8 @@ public class ConlistFr extends Fragment
         return view;
     }
     @Subscriber(tag="PlayNextOrPre")
-    public void PlayNextOrPre(boolean bl){
-        test(bl);
+    public void PlayNextOrPre(boolean previous){
+        playAdjacentGroup(previous);
     }
 
 
@@ -153,12 +153,12 @@ public class ConlistFr extends Fragment
      * child. It returns without change at either end. Unlike a click, it does not check
      * upload_time or order info.
      */
-    private void test(boolean bl)
+    private void playAdjacentGroup(boolean previous)
     {
         int current_group_position = adapterConurse.currentParentPosition;
         int current_child_position = 0;
 
-        if (bl)
+        if (previous)
         {
             if (current_group_position == 0)
             {
@@ -239,7 +239,7 @@ public class ConlistFr extends Fragment
             isBind = false;
         }
         // Pairs with the registration in onCreateView.
-        getActivity().unregisterReceiver(Reciver);
+        getActivity().unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -299,19 +299,19 @@ public class ConlistFr extends Fragment
     private boolean isBind = false;
 
     //进入视频详情
-    public void statrVideo(int groupPosition, int prentPosition)
+    public void statrVideo(int groupPosition, int childPosition)
     {
-        CourseWare courseWare = adapterConurse.getChild(groupPosition,prentPosition);
+        CourseWare courseWare = adapterConurse.getChild(groupPosition,childPosition);
         if (TextUtils.isEmpty(courseWare.getUpload_time()) || "0".equals(courseWare.getUpload_time()))
         {
             if (courseWare.getVideo_free_time().equals("0")){
                 if (info==1){
                     List<CourseWare> courseware_list = cou_list.get(groupPosition).getCourseware_list();
-                    Util.couc.isDownLoad(courseware_list, prentPosition);
+                    Util.couc.isDownLoad(courseware_list, childPosition);
                 }
             }else {
                 List<CourseWare> courseware_list = cou_list.get(groupPosition).getCourseware_list();
-                Util.couc.isDownLoad(courseware_list, prentPosition);
+                Util.couc.isDownLoad(courseware_list, childPosition);
             }
 
 
@@ -404,7 +404,7 @@ public class ConlistFr extends Fragment
 
 
     @Subscriber(tag="refreshCourseList")
-    public void checkAudioIsPlay(String msg)
+    public void refreshCourseList(String msg)
     {
         // Only an empty message triggers a redraw.
         if (TextUtils.isEmpty(msg))
@@ -415,7 +415,7 @@ public class ConlistFr extends Fragment
 
 
 
-    private MyBroadcastReciver Reciver;
+    private MyBroadcastReciver receiver;
 
     public class MyBroadcastReciver extends BroadcastReceiver
     {

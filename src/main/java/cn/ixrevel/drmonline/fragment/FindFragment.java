@@ -54,6 +54,7 @@ import cn.ixrevel.drmonline.view.DividerGridItemDecoration;
 import cn.ixrevel.drmonline.view.DividerItemDecoration;
 import cn.ixrevel.drmonline.view.FindFrPullToRefreshLayout;
 import cn.ixrevel.drmonline.view.LoginFragmentDialog;
+import cn.ixrevel.drmonline.view.PullToRefreshLayout;
 import cn.ixrevel.drmonline.view.PullableScrollView;
 import cn.ixrevel.drmonline.widget.CircleImageView;
 
@@ -242,7 +243,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
         }
         if (hotNewBeanList != null && hotNewBeanList.size() != 0) {
             hotspot_information_recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            hotspot_information_recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            hotspot_information_recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
             hotapotInformationAdapter = new HotapotInformationAdapter(getActivity());
             hotspot_information_recyclerView.setAdapter(hotapotInformationAdapter);
             hotapotInformationAdapter.setLists(hotNewBeanList);
@@ -521,8 +522,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
             case R.id.ll_message:
                 // The messages screen opens here only on a return of 1. Otherwise toBounTellAc has
                 // already started binding or login, and type 2 is kept for typeHandler.
-                int i = toBounTellAc(2);
-                if (i == 1) {
+                if (toBounTellAc(2) == 1) {
                     Intent intent2 = new Intent(getActivity(), MyMessageActivity.class);
                     startActivityForResult(intent2, 100);
 
@@ -615,18 +615,18 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
     /**
      * The dialog is kept so LoginMessage can dismiss it after a successful login.
      */
-    public void showLoginDialog(int LoginType) {
-        dialog = LoginFragmentDialog.create(null, LoginType);
+    public void showLoginDialog(int loginType) {
+        dialog = LoginFragmentDialog.create(null, loginType);
         dialog.show(getFragmentManager(), "LoginFragmentDialog");
     }
 
     /**
      * Posts a bare message with the given what to the handler; typeHandler acts on 3 and 6.
      */
-    public void sendMSG(int msgC, Handler beforeHandler) {
-        Message msg1 = new Message();
-        msg1.what = msgC;
-        beforeHandler.sendMessage(msg1);
+    public void sendMSG(int what, Handler resultHandler) {
+        Message msg = new Message();
+        msg.what = what;
+        resultHandler.sendMessage(msg);
     }
 
 
@@ -635,7 +635,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
      * the phone under "data", code -102 means not bound, and the error text is under "msg". The
      * loading dialog is closed before parsing, so a parse error still leaves it closed.
      */
-    public void isBound(String user_id, final FragmentManager fm, final Handler beforeHandler) {
+    public void isBound(String user_id, final FragmentManager fm, final Handler resultHandler) {
         LoadingUtils.showDG(getActivity());
         Http.isMoblieBound(user_id, new RequestCallBack<String>() {
             @Override
@@ -649,13 +649,13 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         JSONObject obj = jsonObject.getJSONObject("data");
-                        String moblie = obj.getString("mobile_phone");
-                        SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", moblie);
+                        String mobile = obj.getString("mobile_phone");
+                        SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", mobile);
                         // 6 tells typeHandler to open the screen chosen by onclickType; 3 sends
                         // the user to phone binding.
-                        sendMSG(6, beforeHandler);
+                        sendMSG(6, resultHandler);
                     } else if (code == -102) {
-                        sendMSG(3, beforeHandler);
+                        sendMSG(3, resultHandler);
                     } else {
                         Util.showErrorDialog(jsonObject.getString("msg"), fm, "msg");
                     }
@@ -738,8 +738,8 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -748,18 +748,18 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView((View) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(pageViews.get(arg1));
-            return pageViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(pageViews.get(position));
+            return pageViews.get(position);
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -769,30 +769,30 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
     }
 
     class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Indexes come from the pager, so imageViews needs one entry per page.
             for (int i = 0; i < imageViews.length; i++) {
-                imageViews[arg0].setBackgroundResource(R.mipmap.icon_yellow_lunbo);
+                imageViews[position].setBackgroundResource(R.mipmap.icon_yellow_lunbo);
 
-                if (arg0 != i) {
+                if (position != i) {
                     imageViews[i].setBackgroundResource(R.mipmap.page_cover);
 
                 }
@@ -834,7 +834,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
                 @Override
                 public void handleMessage(Message msg) {
                     initdata();
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
 
@@ -849,7 +849,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
         }
@@ -868,10 +868,10 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
             this.mContext = mContext;
         }
 
-        private MyClickListener<HotNewBean> hotapotInformationListeners;
+        private MyClickListener<HotNewBean> clickListener;
 
-        public void setHotInformationClick(MyClickListener<HotNewBean> hotapotInformationListener) {
-            hotapotInformationListeners = hotapotInformationListener;
+        public void setHotInformationClick(MyClickListener<HotNewBean> listener) {
+            clickListener = listener;
         }
 
         @Override
@@ -904,8 +904,8 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
             item_hot_information.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (hotapotInformationListeners != null) {
-                        hotapotInformationListeners.onClick(data, position);
+                    if (clickListener != null) {
+                        clickListener.onClick(data, position);
                     }
                 }
             });
@@ -945,18 +945,18 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
             school_city.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SchoolCiryListeners != null) {
-                        SchoolCiryListeners.onClick(data, position);
+                    if (clickListener != null) {
+                        clickListener.onClick(data, position);
                     }
                 }
             });
 
         }
 
-        private MyClickListener<SchoolListBean> SchoolCiryListeners;
+        private MyClickListener<SchoolListBean> clickListener;
 
-        public void setSchoolCityClick(MyClickListener<SchoolListBean> schoolCiryListener) {
-            SchoolCiryListeners = schoolCiryListener;
+        public void setSchoolCityClick(MyClickListener<SchoolListBean> listener) {
+            clickListener = listener;
         }
 
     }
@@ -967,7 +967,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
     private MyClickListener<SchoolListBean> schoolCityListener = new MyClickListener<SchoolListBean>() {
         @Override
         public void onClick(SchoolListBean data, int position) {
-            if (!cn.ixrevel.drmonline.utils.Util.isFastClick()) {
+            if (!Util.isFastClick()) {
                 Intent intent = new Intent(getActivity(), CustomerServiceWebViewActivity.class);
                 intent.putExtra("live_url", data.getWebsite_openurl());
                 intent.putExtra("isSchool", true);
@@ -980,7 +980,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
     private MyClickListener<FindBean.CourseRecommenListBean> adapterListener = new MyClickListener<FindBean.CourseRecommenListBean>() {
         @Override
         public void onClick(FindBean.CourseRecommenListBean data, int position) {
-            if (!cn.ixrevel.drmonline.utils.Util.isFastClick()) {
+            if (!Util.isFastClick()) {
                 Intent intent = new Intent(getActivity(), CourseDetailsActivity.class);
                 intent.putExtra("course_id", data.getCourse_id());
                 startActivity(intent);
@@ -991,7 +991,7 @@ public class FindFragment extends BaseFragment implements View.OnTouchListener {
     private MyClickListener<HotNewBean> hotInformationListener = new MyClickListener<HotNewBean>() {
         @Override
         public void onClick(HotNewBean data, int position) {
-            if (!cn.ixrevel.drmonline.utils.Util.isFastClick()) {
+            if (!Util.isFastClick()) {
                 Intent intent = new Intent(getActivity(), CustomerServiceWebViewActivity.class);
                 intent.putExtra("live_url", data.getContent_detail_url());
                 intent.putExtra("isSchool", true);
