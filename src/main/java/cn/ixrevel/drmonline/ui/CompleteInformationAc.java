@@ -234,8 +234,8 @@ public class CompleteInformationAc extends BaseActivity implements View.OnFocusC
 							JSONObject jsonObject = new JSONObject(myresiult);
 							// A missing or non-integer "code" throws JSONException, which is only
 							// printed below.
-							Object info = jsonObject.getInt("code");
-							if (((Integer) info).intValue() != 200) {
+							int code = jsonObject.getInt("code");
+							if (code != 200) {
 								ToastUtils
 										.showShort(jsonObject
 												.getString("message"));
@@ -390,8 +390,8 @@ public class CompleteInformationAc extends BaseActivity implements View.OnFocusC
 						try {
 							String myresult = new String(bytes, "UTF-8");
 							JSONObject jsonObject = new JSONObject(myresult);
-							Object info = jsonObject.getInt("code");
-							if (((Integer) info).intValue() != 200) {
+							int code = jsonObject.getInt("code");
+							if (code != 200) {
 								Util.showErrorDialog(
 										jsonObject.getString("message"),
 										getSupportFragmentManager(), "");
@@ -441,9 +441,9 @@ public class CompleteInformationAc extends BaseActivity implements View.OnFocusC
 				try {
 					String myresiult = new String(bytes, "UTF-8");
 					JSONObject jsonObject = new JSONObject(myresiult);
-					Object info = jsonObject.getInt("code");
-					LogUtils.i("address " + info);
-					if (((Integer) info).intValue() != 200) {
+					int code = jsonObject.getInt("code");
+					LogUtils.i("address " + code);
+					if (code != 200) {
 						ToastUtils.showShort(jsonObject.getString("message"));
 					} else {
 						JSONArray result = jsonObject.getJSONArray("result");
@@ -563,9 +563,9 @@ public class CompleteInformationAc extends BaseActivity implements View.OnFocusC
 					try {
 						String myresiult = new String(bytes, "UTF-8");
 						JSONObject jsonObject = new JSONObject(myresiult);
-						Object info = jsonObject.getInt("code");
-						LogUtils.i("address " + info);
-						if (((Integer) info).intValue() != 200) {
+						int code = jsonObject.getInt("code");
+						LogUtils.i("address " + code);
+						if (code != 200) {
 							ToastUtils.showShort(jsonObject.getString("message"));
 						} else {
 							JSONArray result = jsonObject.getJSONArray("result");
