@@ -134,8 +134,8 @@ public class ForgetPsActivity extends BaseFragmentActivity implements TextWatche
                 try {
                     String json = new String(bytes, "UTF-8");
                     object = new JSONObject(json);
-                    int info = object.getInt("code");
-                    if (info != 0) {
+                    int code = object.getInt("code");
+                    if (code != 0) {
                         Util.showErrorDialog(object.getString("msg"), getSupportFragmentManager(), "lose");
                         return;
                     } else {

@@ -189,10 +189,10 @@ public class MessageDetailsActivity extends BaseFragmentActivity {
                 JSONObject object = null;
                 try {
                     object = new JSONObject(body);
-                    int info = object.getInt("code");
+                    int code = object.getInt("code");
                     // On this endpoint success is code 200. The error text is under "message", and
                     // the data is under result.info.
-                    if (info != 200) {
+                    if (code != 200) {
                         Util.showErrorDialog(object.getString("message"), getSupportFragmentManager(), "Message");
                         return;
                     } else {
