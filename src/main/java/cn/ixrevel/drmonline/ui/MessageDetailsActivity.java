@@ -154,8 +154,7 @@ public class MessageDetailsActivity extends BaseFragmentActivity {
         for (Element element : ele_pre) {
             element.attr("style", "width:100%");
         }
-        String newHtmlContent = doc_Dis.toString();
-        return newHtmlContent;
+        return doc_Dis.toString();
     }
 
     /**
