@@ -537,13 +537,13 @@ public class NavigationAc extends BaseActivity implements UpdateDialog.AgainOncl
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String aa = responseInfo.result;
-                byte[] bs = aa.getBytes();
+                String result = responseInfo.result;
+                byte[] bs = result.getBytes();
                 try {
-                    String bb = new String(bs,"UTF-8");
+                    String json = new String(bs,"UTF-8");
                     JSONObject     jsonObject;
 
-                    jsonObject = new JSONObject(bb);
+                    jsonObject = new JSONObject(json);
                     int code = jsonObject.getInt("code");
                     if (code ==0){
                         url = jsonObject.getJSONObject("data").getString("url");
