@@ -259,9 +259,9 @@ public class BoundTellActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String message = responseInfo.result;
-                byte bb[] = message.getBytes();
+                byte bytes[] = message.getBytes();
                 try {
-                    String message_utf = new String(bb, "UTF-8");
+                    String message_utf = new String(bytes, "UTF-8");
                     JSONObject jsonObject = new JSONObject(message_utf);
                     // 根据获取数据进行操作
                     if (jsonObject.getInt("code") != 200) {
@@ -302,10 +302,10 @@ public class BoundTellActivity extends BaseActivity implements TextWatcher {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String message = responseInfo.result;
-                    byte bb[] = message.getBytes();
+                    byte bytes[] = message.getBytes();
                     try {
                         LogUtils.d("onSuccess_message:" + message);
-                        String message_utf = new String(bb, "UTF-8");
+                        String message_utf = new String(bytes, "UTF-8");
                         JSONObject jsonObject = new JSONObject(message_utf);
                         // 根据获取数据进行操作
                         if (jsonObject.getInt("code") != 200) {
@@ -343,10 +343,10 @@ public class BoundTellActivity extends BaseActivity implements TextWatcher {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String message = responseInfo.result;
-                    byte bb[] = message.getBytes();
+                    byte bytes[] = message.getBytes();
                     try {
                         LogUtils.d("onSuccess_message:" + message);
-                        String message_utf = new String(bb, "UTF-8");
+                        String message_utf = new String(bytes, "UTF-8");
                         JSONObject jsonObject = new JSONObject(message_utf);
                         // 根据获取数据进行操作
                         if (jsonObject.getInt("code") != 200) {
