@@ -384,7 +384,7 @@ public class SearchFragment extends BaseFragmentActivity implements
 									}
 									JSONArray jsonarray = dataObject
 											.getJSONArray("page_items");
-									List<CourseBean> orsearchArray = (List<CourseBean>) GsonTools
+									List<CourseBean> orsearchArray = GsonTools
 											.fromJsonArray(jsonarray.toString(),
 													CourseBean.class);
 									// Pages are appended, so a refresh must clear resultData
