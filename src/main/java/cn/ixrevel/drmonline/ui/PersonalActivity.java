@@ -832,7 +832,7 @@ public class PersonalActivity extends BaseChoosePicVideoActivity implements Frag
             switch (resultCode) {
                 // The switch is on resultCode, so the crop screen must finish with 998. A result
                 // without data is ignored.
-                case 998:
+                case CropImageActivity.RESULT_CROP:
                     filepath = data.getStringExtra("image_path");
                     ImageLoader.getInstance().displayImage("file://" + filepath, iv_header);
                     uploadImg();
