@@ -444,23 +444,23 @@ public class PersonalActivity extends BaseChoosePicVideoActivity implements Frag
             model1 = response.get(provinceCount);
             mProvinceDataMap.put(response.get(provinceCount).getName(), response.get(provinceCount).getId());            //省份地区key
             mProvinceDatas[provinceCount] = model1.getName();            //获取省份地区名
-            List<CityInfo> getCity_list = model1.getCityInfo_list();            //获取城市列表
-            String[] cityArray = new String[getCity_list.size()];
-            for (int cityCount = 0; cityCount < getCity_list.size(); cityCount++) {            //设置城市地区的string和id
-                cityArray[cityCount] = getCity_list.get(cityCount).getName();            //设置城市名称
-                mCitisIdMap.put(getCity_list.get(cityCount).getName(), getCity_list.get(cityCount).getId());            //设置城市地区的Key名称
-                districtList = getCity_list.get(cityCount).getDistrict_list();            //获取县或者区名称
+            List<CityInfo> cityInfos = model1.getCityInfo_list();            //获取城市列表
+            String[] cityArray = new String[cityInfos.size()];
+            for (int cityCount = 0; cityCount < cityInfos.size(); cityCount++) {            //设置城市地区的string和id
+                cityArray[cityCount] = cityInfos.get(cityCount).getName();            //设置城市名称
+                mCitisIdMap.put(cityInfos.get(cityCount).getName(), cityInfos.get(cityCount).getId());            //设置城市地区的Key名称
+                districtList = cityInfos.get(cityCount).getDistrict_list();            //获取县或者区名称
                 String[] distrinctNameArray = new String[districtList.size()];            //该城市
-                String[] distrinctArray2 = new String[districtList.size()];            //该城市
+                String[] distrinctIdArray = new String[districtList.size()];            //该城市
                 DistrictList[] distrinctArray = new DistrictList[districtList.size()];
                 for (int districtCount = 0; districtCount < districtList.size(); districtCount++) {            //设置区或者县的string和id
-                    mDistrictIdMap.put(getCity_list.get(cityCount).getName() + districtList.get(districtCount).getName(), districtList.get(districtCount).getId());            //设置区或者县名称对应的id
+                    mDistrictIdMap.put(cityInfos.get(cityCount).getName() + districtList.get(districtCount).getName(), districtList.get(districtCount).getId());            //设置区或者县名称对应的id
                     DistrictList districtModel = new DistrictList(districtList.get(districtCount).getId(), districtList.get(districtCount).getName());
                     distrinctArray[districtCount] = districtModel;
                     distrinctNameArray[districtCount] = districtModel.getName();
-                    distrinctArray2[districtCount] = districtModel.getId();
+                    distrinctIdArray[districtCount] = districtModel.getId();
                 }
-                mDistrictIdMapWithCity.put(cityArray[cityCount], distrinctArray2);//key是城市名称
+                mDistrictIdMapWithCity.put(cityArray[cityCount], distrinctIdArray);//key是城市名称
                 mDistrictDatasMap.put(cityArray[cityCount], distrinctNameArray);
             }
             mCitisDatasMap.put(response.get(provinceCount).getName(), cityArray);
