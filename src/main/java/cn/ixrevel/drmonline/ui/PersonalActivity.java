@@ -860,21 +860,21 @@ public class PersonalActivity extends BaseChoosePicVideoActivity implements Frag
     }
 
     @Subscriber(tag = "SEX")
-    public void setSex(String SEX) {
-        sex = SEX;
+    public void setSex(String sexName) {
+        sex = sexName;
         // Stores "1" for "男" and "2" for anything else. The display text goes to tv_sex unchanged.
-        sex = SEX.equals("男") ? "1" : "2";
-        tv_sex.setText(SEX);
+        sex = sexName.equals("男") ? "1" : "2";
+        tv_sex.setText(sexName);
         if (arrow_sex.isShown()) {
             arrow_sex.setVisibility(View.GONE);
         }
     }
 
     @Subscriber(tag = "EDUCATION")
-    public void setEducation(String EDUCATION) {
+    public void setEducation(String educationName) {
         // The chosen display text is sent on save as its code, 1 for the first name onwards.
-        education = Arrays.asList(this.EDUCATION).indexOf(EDUCATION) + 1 + "";
-        tv_education.setText(EDUCATION);
+        education = Arrays.asList(this.EDUCATION).indexOf(educationName) + 1 + "";
+        tv_education.setText(educationName);
         if (arrow_education.isShown()) {
             arrow_education.setVisibility(View.GONE);
         }
