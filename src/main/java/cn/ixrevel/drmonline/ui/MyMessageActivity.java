@@ -180,8 +180,8 @@ public class MyMessageActivity extends BaseFragmentActivity {
                         }
                         util.DeleteJson(MyMessageActivity.class.getSimpleName() + page);
                         util.AddJson(results, MyMessageActivity.class.getSimpleName() + page);
-                        JSONObject result1 = obj.getJSONObject("result");
-                        JSONObject page_info = result1.getJSONObject("page_info");
+                        JSONObject result_obj = obj.getJSONObject("result");
+                        JSONObject page_info = result_obj.getJSONObject("page_info");
                         pageinfo = GsonTools.changeGsonToBean(page_info.toString(), PageInfo.class);
                         if (pageinfo != null) {
                             if (pageinfo.getSum_row().equals("0") && !status.equals("1")) {
@@ -190,7 +190,7 @@ public class MyMessageActivity extends BaseFragmentActivity {
                             } else {
                                 if (ll_message_empty.isShown())
                                     ll_message_empty.setVisibility(View.GONE);
-                                JSONArray jsonArray = result1.getJSONArray("list");
+                                JSONArray jsonArray = result_obj.getJSONArray("list");
                                 List<MessageBean> messagebeans = GsonTools.fromJsonArray(jsonArray.toString(), MessageBean.class);
                                 messagebeansAll.addAll(messagebeans);
                                 myMessageAdapter.setLists(status.equals("1") ? getUnReadList(messagebeansAll) : messagebeansAll);
