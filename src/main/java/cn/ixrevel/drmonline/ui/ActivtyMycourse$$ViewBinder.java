@@ -1,16 +1,11 @@
 package cn.ixrevel.drmonline.ui;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.ixrevel.drmonline.R;
-
-import com.flyco.tablayout.CommonTabLayout;
 
 public class ActivtyMycourse$$ViewBinder<T extends ActivtyMycourse> implements ButterKnife.ViewBinder<T> {
   /**
@@ -19,25 +14,25 @@ public class ActivtyMycourse$$ViewBinder<T extends ActivtyMycourse> implements B
    */
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rv_my_course, "field 'rv_my_course'");
-    target.rv_my_course = (RecyclerView) finder.castView(view, R.id.rv_my_course, "field 'rv_my_course'");
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.tv_title, "field 'title'");
-    view = (View) finder.findRequiredView(source, R.id.ll_no_consult, "field 'll_no_consult'");
-    target.ll_no_consult = (LinearLayout) finder.castView(view, R.id.ll_no_consult, "field 'll_no_consult'");
-    view = (View) finder.findRequiredView(source, R.id.ll_no_net, "field 'll_no_net'");
-    target.ll_no_net = (LinearLayout) finder.castView(view, R.id.ll_no_net, "field 'll_no_net'");
-    view = (View) finder.findRequiredView(source, R.id.commontablayout, "field 'commontablayout'");
-    target.commontablayout = (CommonTabLayout) finder.castView(view, R.id.commontablayout, "field 'commontablayout'");
+    view = finder.findRequiredView(source, R.id.rv_my_course, "field 'rv_my_course'");
+    target.rv_my_course = finder.castView(view, R.id.rv_my_course, "field 'rv_my_course'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'title'");
+    target.title = finder.castView(view, R.id.tv_title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.ll_no_consult, "field 'll_no_consult'");
+    target.ll_no_consult = finder.castView(view, R.id.ll_no_consult, "field 'll_no_consult'");
+    view = finder.findRequiredView(source, R.id.ll_no_net, "field 'll_no_net'");
+    target.ll_no_net = finder.castView(view, R.id.ll_no_net, "field 'll_no_net'");
+    view = finder.findRequiredView(source, R.id.commontablayout, "field 'commontablayout'");
+    target.commontablayout = finder.castView(view, R.id.commontablayout, "field 'commontablayout'");
     // ll_left and tv_reload both go to myClick, which tells them apart by view id.
-    view = (View) finder.findRequiredView(source, R.id.ll_left, "method 'myClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.ll_left, "method 'myClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.myClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_reload, "method 'myClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.tv_reload, "method 'myClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.myClick(p0);
       }

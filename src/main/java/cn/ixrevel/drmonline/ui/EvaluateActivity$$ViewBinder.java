@@ -1,14 +1,10 @@
 package cn.ixrevel.drmonline.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.ixrevel.drmonline.R;
-import cn.ixrevel.drmonline.view.PullToRefreshLayout;
-import cn.ixrevel.drmonline.view.PullableListView;
 
 /**
  * Binds the four annotated fields of EvaluateActivity from the inflated view. Each view is
@@ -19,13 +15,13 @@ public class EvaluateActivity$$ViewBinder<T extends EvaluateActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ly_noword, "field 'ly_noword'");
-    target.ly_noword = (LinearLayout) finder.castView(view, R.id.ly_noword, "field 'ly_noword'");
+    target.ly_noword = finder.castView(view, R.id.ly_noword, "field 'ly_noword'");
     view = finder.findRequiredView(source, R.id.lv_mycourse, "field 'lv_mycourse'");
-    target.lv_mycourse = (PullableListView) finder.castView(view, R.id.lv_mycourse, "field 'lv_mycourse'");
+    target.lv_mycourse = finder.castView(view, R.id.lv_mycourse, "field 'lv_mycourse'");
     view = finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
-    target.refresh_view = (PullToRefreshLayout) finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
+    target.refresh_view = finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
     view = finder.findRequiredView(source, R.id.tv_tis, "field 'tv_tis'");
-    target.tv_tis = (TextView) finder.castView(view, R.id.tv_tis, "field 'tv_tis'");
+    target.tv_tis = finder.castView(view, R.id.tv_tis, "field 'tv_tis'");
   }
 
   /**

@@ -1,13 +1,10 @@
 package cn.ixrevel.drmonline.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import cn.ixrevel.drmonline.R;
-import cn.ixrevel.drmonline.widget.CircleImageView;
-import cn.ixrevel.drmonline.widget.RatingBar;
 
 /**
  * Binds one row's views into its ViewHolder. It runs once per newly inflated row, when getView
@@ -19,15 +16,15 @@ public class EvaluateActivity$CommentAdapter$ViewHolder$$ViewBinder<T extends Ev
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.evit_img, "field 'evit_img'");
-    target.evit_img = (CircleImageView) finder.castView(view, R.id.evit_img, "field 'evit_img'");
+    target.evit_img = finder.castView(view, R.id.evit_img, "field 'evit_img'");
     view = finder.findRequiredView(source, R.id.ecit_content, "field 'ecit_content'");
-    target.ecit_content = (TextView) finder.castView(view, R.id.ecit_content, "field 'ecit_content'");
+    target.ecit_content = finder.castView(view, R.id.ecit_content, "field 'ecit_content'");
     view = finder.findRequiredView(source, R.id.ecit_name, "field 'ecit_name'");
-    target.ecit_name = (TextView) finder.castView(view, R.id.ecit_name, "field 'ecit_name'");
+    target.ecit_name = finder.castView(view, R.id.ecit_name, "field 'ecit_name'");
     view = finder.findRequiredView(source, R.id.small_ratingbar, "field 'small_ratingbar'");
-    target.small_ratingbar = (RatingBar) finder.castView(view, R.id.small_ratingbar, "field 'small_ratingbar'");
+    target.small_ratingbar = finder.castView(view, R.id.small_ratingbar, "field 'small_ratingbar'");
     view = finder.findRequiredView(source, R.id.ecit_time, "field 'ecit_time'");
-    target.ecit_time = (TextView) finder.castView(view, R.id.ecit_time, "field 'ecit_time'");
+    target.ecit_time = finder.castView(view, R.id.ecit_time, "field 'ecit_time'");
   }
 
   /**

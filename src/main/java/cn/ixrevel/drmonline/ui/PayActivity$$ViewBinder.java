@@ -12,9 +12,9 @@ public class PayActivity$$ViewBinder<T extends PayActivity> implements ButterKni
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
         target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
-        view = (View) finder.findRequiredView(source, R.id.iv_check_weixin, "field 'iv_check_weixin' and method 'myClick'");
+        view = finder.findRequiredView(source, R.id.iv_check_weixin, "field 'iv_check_weixin' and method 'myClick'");
         target.iv_check_weixin = finder.castView(view, R.id.iv_check_weixin, "field 'iv_check_weixin'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -22,7 +22,7 @@ public class PayActivity$$ViewBinder<T extends PayActivity> implements ButterKni
                 target.myClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_check_alipay, "field 'iv_check_alipay' and method 'myClick'");
+        view = finder.findRequiredView(source, R.id.iv_check_alipay, "field 'iv_check_alipay' and method 'myClick'");
         target.iv_check_alipay = finder.castView(view, R.id.iv_check_alipay, "field 'iv_check_alipay'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -30,23 +30,23 @@ public class PayActivity$$ViewBinder<T extends PayActivity> implements ButterKni
                 target.myClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_all_price, "field 'tv_all_price'");
+        view = finder.findRequiredView(source, R.id.tv_all_price, "field 'tv_all_price'");
         target.tv_all_price = finder.castView(view, R.id.tv_all_price, "field 'tv_all_price'");
-        view = (View) finder.findRequiredView(source, R.id.tv_pay, "method 'myClick'");
+        view = finder.findRequiredView(source, R.id.tv_pay, "method 'myClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.myClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_left, "method 'myClick'");
+        view = finder.findRequiredView(source, R.id.btn_left, "method 'myClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.myClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_agree, "method 'myClick'");
+        view = finder.findRequiredView(source, R.id.tv_agree, "method 'myClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

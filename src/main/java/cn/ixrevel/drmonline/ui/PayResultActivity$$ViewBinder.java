@@ -12,13 +12,13 @@ public class PayResultActivity$$ViewBinder<T extends PayResultActivity> implemen
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
         target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
-        view = (View) finder.findRequiredView(source, R.id.tv_success, "field 'tv_success'");
+        view = finder.findRequiredView(source, R.id.tv_success, "field 'tv_success'");
         target.tv_success = finder.castView(view, R.id.tv_success, "field 'tv_success'");
-        view = (View) finder.findRequiredView(source, R.id.tv_message, "field 'tv_message'");
+        view = finder.findRequiredView(source, R.id.tv_message, "field 'tv_message'");
         target.tv_message = finder.castView(view, R.id.tv_message, "field 'tv_message'");
-        view = (View) finder.findRequiredView(source, R.id.tv_result, "field 'tv_result' and method 'myClick'");
+        view = finder.findRequiredView(source, R.id.tv_result, "field 'tv_result' and method 'myClick'");
         target.tv_result = finder.castView(view, R.id.tv_result, "field 'tv_result'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -26,21 +26,21 @@ public class PayResultActivity$$ViewBinder<T extends PayResultActivity> implemen
                 target.myClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_result, "field 'iv_result'");
+        view = finder.findRequiredView(source, R.id.iv_result, "field 'iv_result'");
         target.iv_result = finder.castView(view, R.id.iv_result, "field 'iv_result'");
-        view = (View) finder.findRequiredView(source, R.id.pay_price, "field 'tvPayPrice'");
+        view = finder.findRequiredView(source, R.id.pay_price, "field 'tvPayPrice'");
         target.tvPayPrice = finder.castView(view, R.id.pay_price, "field 'tvPayPrice'");
-        view = (View) finder.findRequiredView(source, R.id.pay_way, "field 'tvPayWay'");
+        view = finder.findRequiredView(source, R.id.pay_way, "field 'tvPayWay'");
         target.tvPayWay = finder.castView(view, R.id.pay_way, "field 'tvPayWay'");
-        view = (View) finder.findRequiredView(source, R.id.pay_way_img, "field 'pay_way_img'");
+        view = finder.findRequiredView(source, R.id.pay_way_img, "field 'pay_way_img'");
         target.pay_way_img = finder.castView(view, R.id.pay_way_img, "field 'pay_way_img'");
-        view = (View) finder.findRequiredView(source, R.id.big_course, "field 'big_course'");
+        view = finder.findRequiredView(source, R.id.big_course, "field 'big_course'");
         target.big_course = finder.castView(view, R.id.big_course, "field 'big_course'");
-        view = (View) finder.findRequiredView(source, R.id.iv_show, "field 'show_text'");
+        view = finder.findRequiredView(source, R.id.iv_show, "field 'show_text'");
         target.show_text = finder.castView(view, R.id.iv_show, "field 'show_text'");
-        view = (View) finder.findRequiredView(source, R.id.pay_info_ll, "field 'pay_info_ll'");
+        view = finder.findRequiredView(source, R.id.pay_info_ll, "field 'pay_info_ll'");
         target.pay_info_ll = finder.castView(view, R.id.pay_info_ll, "field 'pay_info_ll'");
-        view = (View) finder.findRequiredView(source, R.id.btn_left, "method 'myClick'");
+        view = finder.findRequiredView(source, R.id.btn_left, "method 'myClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
