@@ -179,7 +179,7 @@ public class CourseDetailsActivity extends BaseActivity {
     @Bind(R.id.ll_bottom)
     LinearLayout ll_bottom;
     private boolean isRefresh = false;
-    private ConlistFr evaluatefr;// 目录
+    private ConlistFr conlistfr;// 目录
     private DetailsFr detailsfr;
     // 评论
     private EvaluateActivity evaluateActivity;
@@ -420,11 +420,11 @@ public class CourseDetailsActivity extends BaseActivity {
         fragmentTransactionCourseDetial.commitAllowingStateLoss();
 
         fragmentTransactionCourseVideo = fm.beginTransaction();
-        evaluatefr = new ConlistFr();
+        conlistfr = new ConlistFr();
         Bundle bundles = new Bundle();
         bundles.putSerializable("courseDetails", courseDetails);
-        evaluatefr.setArguments(bundles);
-        fragmentTransactionCourseVideo.replace(R.id.fragment_conlistfr, evaluatefr);
+        conlistfr.setArguments(bundles);
+        fragmentTransactionCourseVideo.replace(R.id.fragment_conlistfr, conlistfr);
         fragmentTransactionCourseVideo.commitAllowingStateLoss();
 
         //评论
@@ -854,7 +854,7 @@ public class CourseDetailsActivity extends BaseActivity {
                     startActivityForResult(new Intent(CourseDetailsActivity.this, BoundTellActivity.class), 3);
                 } else if (userInfo != null && !TextUtils.isEmpty(userInfo.getUser_id())) {
                     if (!TextUtils.isEmpty(moblePhone)) {
-                        aDdOrder();
+                        addOrder();
                     } else {
                         startActivityForResult(new Intent(CourseDetailsActivity.this, BoundTellActivity.class), 3);
                     }
@@ -908,7 +908,7 @@ public class CourseDetailsActivity extends BaseActivity {
             //绑定手机号后进行添加订单
             moblePhone = SPHelper.getDefaultString(MyApplication.getContext(), "user_phone", "");
             userInfo = SPHelper.getUserInfo(this);
-            aDdOrder();
+            addOrder();
         }
     }
 
@@ -1093,7 +1093,7 @@ public class CourseDetailsActivity extends BaseActivity {
      * Adds the course to the user's orders with the optional fields empty. On code 200 the details
      * reload, so the bought state shows.
      */
-    private void aDdOrder() {
+    private void addOrder() {
         //判断网络
         LoadingUtils.showDG(this);
         if (ll_no_net == null) {
@@ -1258,7 +1258,7 @@ public class CourseDetailsActivity extends BaseActivity {
         // after something was played.
         if (list != null && list.size() != 0) {
 
-            updateNextwareBean(list.get(vPosition));
+            updatePrevWare(list.get(vPosition));
             updateSchedule(list);
         }
 
@@ -1708,7 +1708,7 @@ public class CourseDetailsActivity extends BaseActivity {
     /**
      * Copies the last played ware into prev_ware, so the "last studied" text names it.
      */
-    public void updateNextwareBean(CourseWare ware) {
+    public void updatePrevWare(CourseWare ware) {
         PrevWare nextwareBean = (PrevWare) hot.getPrev_ware();
         nextwareBean.setCourse_id(ware.getCourse_id());
         nextwareBean.setCourseware_id(ware.getCourseware_id());
@@ -1889,7 +1889,7 @@ public class CourseDetailsActivity extends BaseActivity {
     }
 
     @Subscriber(tag = "refreshCourseDetail")
-    public void getDownloadListActivity(String result) {
+    public void refreshCourseDetail(String result) {
         LogUtils.i("refreshCourseDetail1" + result);
         // The details reload with the user currently stored.
         if (!TextUtils.isEmpty(result)) {

@@ -604,7 +604,7 @@ public class VideoActivity extends BaseActivity {
         // The updated list, with its browsing times, is handed back to CourseDetailsActivity
         // through Util.couc whether or not a player existed.
         CourseDetailsActivity couc = (CourseDetailsActivity)Util.couc;
-        couc.updateNextwareBean(list.get(vPosition));
+        couc.updatePrevWare(list.get(vPosition));
         couc.updateSchedule(list);
     }
     @Override public void onConfigurationChanged(Configuration newConfig) {
