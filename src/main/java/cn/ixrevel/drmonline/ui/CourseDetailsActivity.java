@@ -1019,13 +1019,13 @@ public class CourseDetailsActivity extends BaseActivity {
                 try {
                     String json = new String(bytes, "UTF-8");
                     JSONObject object = new JSONObject(json);
-                    int info = object.getInt("code");
-                    if (info == 0) {
+                    int code = object.getInt("code");
+                    if (code == 0) {
                         JSONObject obj = object.getJSONObject("data");
                         String moblie = obj.getString("mobile_phone");
                         SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", moblie);
                         sendMSG(6, handler);
-                    } else if (info == -102) {
+                    } else if (code == -102) {
                         sendMSG(3, handler);
                     } else
                         Util.showErrorDialog(object.getString("msg"), fragmentManager, "msg");
@@ -1177,9 +1177,8 @@ public class CourseDetailsActivity extends BaseActivity {
             this.list = list;
             // File path pattern: course 12, ware 34 and user 5 give <external
             // storage>/drmpnline/5/drmpnline12-34.mp4.
-            String apkname = "drmpnline" + list.get(vPosition).getCourse_id() + "-" + list.get(vPosition).getCourseware_id() + ".mp4";
-            String fileName1 = Environment.getExternalStorageDirectory() + "/drmpnline/" + SPHelper.getUserInfo(MyApplication.getContext()).getUser_id() + "/" + apkname;
-            VideoUrl = fileName1;
+            String videoName = "drmpnline" + list.get(vPosition).getCourse_id() + "-" + list.get(vPosition).getCourseware_id() + ".mp4";
+            VideoUrl = Environment.getExternalStorageDirectory() + "/drmpnline/" + SPHelper.getUserInfo(MyApplication.getContext()).getUser_id() + "/" + videoName;
             Title = list.get(vPosition).getCourseware_name();
             courseWareId = list.get(vPosition).getCourseware_id();
             serveVideoTime = -1;// 本地视频没有服务器时长
@@ -1299,8 +1298,8 @@ public class CourseDetailsActivity extends BaseActivity {
                 try {
                     String json = new String(bytes, "UTF-8");
                     JSONObject object = new JSONObject(json);
-                    int info = object.getInt("code");
-                    if (info == 0) {
+                    int code = object.getInt("code");
+                    if (code == 0) {
                         DeleteVideoRecordAll();
                         return;
                     }
@@ -1546,8 +1545,8 @@ public class CourseDetailsActivity extends BaseActivity {
                             String json = new String(bytes, "UTF-8");
                             JSONObject object = new JSONObject(json);
                             LogUtils.i("banner " + json);
-                            int info = object.getInt("code");
-                            if (info == 0) {
+                            int code = object.getInt("code");
+                            if (code == 0) {
                                 JSONObject msgObject = object.getJSONObject("data");
                                 JSONObject courseInfo = msgObject.getJSONObject("courseware_info");
                                 CourseWare courseware_info = GsonTools.changeGsonToBean(courseInfo.toString(),
@@ -1709,11 +1708,11 @@ public class CourseDetailsActivity extends BaseActivity {
      * Copies the last played ware into prev_ware, so the "last studied" text names it.
      */
     public void updatePrevWare(CourseWare ware) {
-        PrevWare nextwareBean = (PrevWare) hot.getPrev_ware();
-        nextwareBean.setCourse_id(ware.getCourse_id());
-        nextwareBean.setCourseware_id(ware.getCourseware_id());
-        nextwareBean.setCourseware_name(ware.getCourseware_name());
-        hot.setPrev_ware(nextwareBean);
+        PrevWare prevWare = (PrevWare) hot.getPrev_ware();
+        prevWare.setCourse_id(ware.getCourse_id());
+        prevWare.setCourseware_id(ware.getCourseware_id());
+        prevWare.setCourseware_name(ware.getCourseware_name());
+        hot.setPrev_ware(prevWare);
         try {
             if (hot.getPrev_ware().getInfo() != 0) {//上次学习
                 ll_to_sc.setVisibility(View.GONE);//上次学习
@@ -1731,7 +1730,7 @@ public class CourseDetailsActivity extends BaseActivity {
      */
     public void starvidio() {
         int isdow = 0;
-        PrevWare prevWare = hot.getPrev_ware();
+        PrevWare prevWare = (PrevWare) hot.getPrev_ware();
         List<CourseWare> downloadBeans = dbHelper.QueryKCData(prevWare.getCourse_id());//本地下载列表
         for (int i = 0; i < downloadBeans.size(); i++) {
             if (downloadBeans.get(i).getCourseware_id().equals(prevWare.getCourseware_id())) {//课件ID相同
