@@ -1708,7 +1708,7 @@ public class CourseDetailsActivity extends BaseActivity {
      * Copies the last played ware into prev_ware, so the "last studied" text names it.
      */
     public void updatePrevWare(CourseWare ware) {
-        PrevWare prevWare = (PrevWare) hot.getPrev_ware();
+        PrevWare prevWare = hot.getPrev_ware();
         prevWare.setCourse_id(ware.getCourse_id());
         prevWare.setCourseware_id(ware.getCourseware_id());
         prevWare.setCourseware_name(ware.getCourseware_name());
@@ -1730,7 +1730,7 @@ public class CourseDetailsActivity extends BaseActivity {
      */
     public void starvidio() {
         int isdow = 0;
-        PrevWare prevWare = (PrevWare) hot.getPrev_ware();
+        PrevWare prevWare = hot.getPrev_ware();
         List<CourseWare> downloadBeans = dbHelper.QueryKCData(prevWare.getCourse_id());//本地下载列表
         for (int i = 0; i < downloadBeans.size(); i++) {
             if (downloadBeans.get(i).getCourseware_id().equals(prevWare.getCourseware_id())) {//课件ID相同
