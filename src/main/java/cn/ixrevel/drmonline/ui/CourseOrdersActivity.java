@@ -449,7 +449,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                     }else if(!TextUtils.isEmpty(userInfo.getUser_id()) && !TextUtils.isEmpty(moblePhone)){
                         // A logged-in user with a bound phone needs no form for a small class. The
                         // order is placed immediately with empty profile and region fields.
-                        aDdOrder(userInfo.getUser_id(), courseDetails.getCourse_info().getCourse_id(), "", "", "", "", "", "", "","");
+                        addOrder(userInfo.getUser_id(), courseDetails.getCourse_info().getCourse_id(), "", "", "", "", "", "", "","");
                         types = 5;
                         tv_billing.setBackgroundResource(R.color.red_essential_colour);
                         tv_billing.setEnabled(true);
@@ -753,7 +753,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                 // check.
                 if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userQQNumber) &&
                         !TextUtils.isEmpty(userEmail) && !TextUtils.isEmpty(userAddress)) {
-                    aDdOrder(userInfo.getUser_id(), courserId, "", userName,
+                    addOrder(userInfo.getUser_id(), courserId, "", userName,
                             userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, userAddress);
 
                 } else {
@@ -853,9 +853,9 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                         // (guest, big class) sends the form fields stored by clickConfirm. Any
                         // other type only logs in.
                         if ( 2 == tpye){
-                            aDdOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
+                            addOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
                         }else if (tpye ==0){
-                            aDdOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
+                            addOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
 
                         }
                     }
@@ -911,11 +911,11 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                                 SPHelper.saveUserInfo(MyApplication.getContext(),resultt3.toString());
                                 if (4 == type){
                                     userInfo = SPHelper.getUserInfo(MyApplication.getContext());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
+                                    addOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
 
                                 }else if (3 == type){
                                     userInfo = SPHelper.getUserInfo(MyApplication.getContext());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
+                                    addOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
                                 }
 
 
@@ -959,11 +959,11 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                                 EventBus.getDefault().post("BindMobilePhone","BindMobilePhone");
                                 if (4 == type){
                                     userInfo = SPHelper.getUserInfo(MyApplication.getContext());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
+                                    addOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
 
                                 }else if (3 == type){
                                     userInfo = SPHelper.getUserInfo(MyApplication.getContext());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
+                                    addOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
                                 }
 
                             }
@@ -1072,7 +1072,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
     /**
      * //下订单操作
      */
-    private void aDdOrder(String user_id, String course_id,
+    private void addOrder(String user_id, String course_id,
                           String order_id, String username, String qqNamber
             , String email, String province_id, String city_id, String district_id,String address) {
         Http.addOrder(user_id, course_id, order_id, username, qqNamber, email, province_id, city_id, district_id,address, new RequestCallBack<String>() {
