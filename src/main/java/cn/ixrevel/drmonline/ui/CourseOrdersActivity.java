@@ -562,9 +562,9 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LoadingUtils.closeDG();
-                String ss = responseInfo.result;
-                LogUtils.i("address "+ss.toString());
-                byte[] bytes = ss.getBytes();
+                String message = responseInfo.result;
+                LogUtils.i("address "+message.toString());
+                byte[] bytes = message.getBytes();
                 try {
                     String utf = new String(bytes, "UTF-8");
                     JSONObject obj = new JSONObject(utf);
@@ -841,11 +841,11 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                     if (result.getInt("status") != 0) {
                         ToastUtils.showShort(result.getString("msg"));
                     } else {
-                        JSONObject result2 = result.getJSONObject("result");
-                        SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", result2.getString("mobile_phone"));
+                        JSONObject userJson = result.getJSONObject("result");
+                        SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", userJson.getString("mobile_phone"));
                         SPHelper.putDefaultBoolean(MyApplication.getContext(), "weixin_login", false);//登录完成，清除微信登录标记
-                        userInfo =  GsonTools.changeGsonToBean(result2.toString(), MUserInfo.class);
-                        SPHelper.saveUserInfo(MyApplication.getContext(),result2.toString());
+                        userInfo =  GsonTools.changeGsonToBean(userJson.toString(), MUserInfo.class);
+                        SPHelper.saveUserInfo(MyApplication.getContext(),userJson.toString());
 
 
                         EventBus.getDefault().post(true,"WXLoginSuccess");
@@ -907,8 +907,8 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                                 SPHelper.putDefaultString(MyApplication.getContext(),"user_phone",phonenumber);
                                 // The WeChat path stores the user returned by the bind call, which
                                 // the SPHelper.getUserInfo reads below then pick up.
-                                JSONObject resultt3 = result.getJSONObject("result");
-                                SPHelper.saveUserInfo(MyApplication.getContext(),resultt3.toString());
+                                JSONObject userJson = result.getJSONObject("result");
+                                SPHelper.saveUserInfo(MyApplication.getContext(),userJson.toString());
                                 if (4 == type){
                                     userInfo = SPHelper.getUserInfo(MyApplication.getContext());
                                     addOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
