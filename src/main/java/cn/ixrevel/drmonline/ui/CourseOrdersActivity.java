@@ -1186,7 +1186,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
         String pay ;
         // Only ALIPAY (1) selects the Alipay channel. Any other value, including WEIXIN, requests
         // WeChat pay data.
-        if(payType==1){
+        if(payType==ALIPAY){
             pay="alipay_app";
         }else {
             pay="wxpay_app";
@@ -1209,7 +1209,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                         ToastUtils.showShort(obj.getString("msg"));
                     } else {
                         JSONObject jsonObject = obj.getJSONObject("data");
-                        if(payType==1){
+                        if(payType==ALIPAY){
                             String orderInfo = jsonObject.getString("pay_data");
                             aliPay(orderInfo);
                         }else {//微信支付
