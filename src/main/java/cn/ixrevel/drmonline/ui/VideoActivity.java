@@ -399,10 +399,9 @@ public class VideoActivity extends BaseActivity {
         //判断下载类型 2：本地播放
         if(list.get(vPosition).getDownloadtype() == 2){
             this.vPosition = vPosition;
-            String apkname = "drmpnline"+list.get(this.vPosition).getCourse_id()+"-"+list.get(this.vPosition).getCourseware_id()+".mp4";
-            String fileName = Environment.getExternalStorageDirectory() +"/drmpnline/"+ SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/";
-            String fileName1 = fileName+apkname;
-            VideoUrl = fileName1;
+            String videoName = "drmpnline"+list.get(this.vPosition).getCourse_id()+"-"+list.get(this.vPosition).getCourseware_id()+".mp4";
+            String videoDir = Environment.getExternalStorageDirectory() +"/drmpnline/"+ SPHelper.getUserInfo(MyApplication.getContext()).getUser_id()+"/";
+            VideoUrl = videoDir+videoName;
             Title = list.get(this.vPosition).getCourseware_name();
             serveVideoTime = -1;//本地视频没有服务器时长
             startPlayer(Title,VideoUrl,this.vPosition,true);
@@ -537,13 +536,13 @@ public class VideoActivity extends BaseActivity {
     public String TransForm(List<VideoRecord> list) throws JSONException {
         JSONArray json = new JSONArray();
         for (int i = 0;i<list.size();i++){
-            JSONObject json1 = new JSONObject();
-            json1.put("course_id",list.get(i).getCourse_id());
-            json1.put("courseware_id",list.get(i).getCourseware_id());
+            JSONObject object = new JSONObject();
+            object.put("course_id",list.get(i).getCourse_id());
+            object.put("courseware_id",list.get(i).getCourseware_id());
             // Parsing and re-printing normalizes the stored text, for example "007" becomes "7". A
             // non-numeric value throws NumberFormatException.
-            json1.put("browsing_time",String.valueOf(Integer.parseInt(list.get(i).getProgress())));
-            json.put(json1);
+            object.put("browsing_time",String.valueOf(Integer.parseInt(list.get(i).getProgress())));
+            json.put(object);
         }
         return json.toString();
     }
