@@ -602,7 +602,7 @@ public class VideoActivity extends BaseActivity {
         }
         // The updated list, with its browsing times, is handed back to CourseDetailsActivity
         // through Util.couc whether or not a player existed.
-        CourseDetailsActivity couc = (CourseDetailsActivity)Util.couc;
+        CourseDetailsActivity couc = Util.couc;
         couc.updatePrevWare(list.get(vPosition));
         couc.updateSchedule(list);
     }
