@@ -69,12 +69,12 @@ public class DownLoadListActivity extends BaseFragmentActivity{
      * Coursewares currently ticked; the delete button acts on exactly this list.
      */
     private List<CourseWare> checkCourseList = new ArrayList<>();
-    String apkname;
+    String videoName;
     /**
      * Fixed when the activity object is created, for the user stored at that moment. Child rows
      * look up file sizes under this folder, so it must match the path built in deleteDownload.
      */
-    final String fileName1 = Environment.getExternalStorageDirectory() + "/drmpnline/"
+    final String videoDir = Environment.getExternalStorageDirectory() + "/drmpnline/"
             + SPHelper.getUserInfo(MyApplication.getContext()).getUser_id() + "/";
     private StorageUtils storageUtils = new StorageUtils();
 
@@ -193,10 +193,10 @@ public class DownLoadListActivity extends BaseFragmentActivity{
     public void deleteDownload(CourseWare deleteCourseWare){
         // A local that hides the field of the same name. For course "12" and courseware "34" this
         // gives "drmpnline12-34.mp4", stored under <external storage>/drmpnline/<user_id>/.
-        String apkname = "drmpnline" + deleteCourseWare.getCourse_id() + "-" + deleteCourseWare.getCourseware_id() + ".mp4";
+        String videoName = "drmpnline" + deleteCourseWare.getCourse_id() + "-" + deleteCourseWare.getCourseware_id() + ".mp4";
         final String fileName = Environment.getExternalStorageDirectory() + "/drmpnline/"
                 + SPHelper.getUserInfo(MyApplication.getContext()).getUser_id() + "/"
-                + apkname;
+                + videoName;
         boolean delete =storageUtils.delete(fileName);
 
         // The database row, the selection and the in-memory lists change only when the file was
@@ -354,12 +354,12 @@ public class DownLoadListActivity extends BaseFragmentActivity{
                 holders.course_memory.setTextColor(MyApplication.getContext().getResources().getColor(R.color.item_course_txt_color));
 
             }
-            // Reuses the apkname field as scratch; the file name must follow the same pattern as
+            // Reuses the videoName field as scratch; the file name must follow the same pattern as
             // in deleteDownload.
-            apkname = "drmpnline" + child.getCourse_id() + "-" + child.getCourseware_id() + ".mp4";
+            videoName = "drmpnline" + child.getCourse_id() + "-" + child.getCourseware_id() + ".mp4";
             holders.course_name.setText(child.getCourseware_name());
             // The size is read from disk on every bind.
-            holders.course_memory.setText(FileUtils.getFileSize(FileUtils.getFileByPath(fileName1 + apkname)));
+            holders.course_memory.setText(FileUtils.getFileSize(FileUtils.getFileByPath(videoDir + videoName)));
             holders.checkbox.setChecked(child.getChecked());
             // A new listener per bind captures the positions for this row; a recycled view would
             // otherwise act on its old row.
