@@ -332,7 +332,7 @@ public class DownLoadListActivity extends BaseFragmentActivity{
 
         @Override
         public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            CourseWare child = (CourseWare) Grouplists.get(groupPosition).getCourseware_list().get(childPosition);
+            CourseWare child = Grouplists.get(groupPosition).getCourseware_list().get(childPosition);
             ViewHolder holders;
             if (convertView == null) {
                 holders = new ViewHolder();
