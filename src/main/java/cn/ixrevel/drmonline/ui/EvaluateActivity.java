@@ -61,13 +61,13 @@ public class EvaluateActivity extends Fragment {
 	@Bind(R.id.refresh_view)
 	PullToRefreshLayout refresh_view;
 	/**
-	 * PAGE is 1-based. all_page holds the server's total row count (sum_row), not a page count.
+	 * PAGE is 1-based. sum_row holds the server's total row count, not a page count.
 	 * Paging compares PAGE * PAGE_SIZE against it: with 12 rows and size 5, pages 1, 2 and 3 load,
 	 * and after page 3, 15 > 12 ends paging.
 	 */
 	public int PAGE = 1;
 	public int PAGE_SIZE = 5;
-	public int all_page = 0;
+	public int sum_row = 0;
 	private String user_id;
 	private String id = "";
 	private ArrayList<Comment> comlis = new ArrayList<Comment>();
@@ -101,10 +101,10 @@ public class EvaluateActivity extends Fragment {
 			public void onClick(View v) {
 				// Loads the next page only while fewer rows are shown than exist. When they match
 				// exactly (for example page 2 of 10 rows), only the label changes.
-				if (PAGE * PAGE_SIZE < all_page) {
+				if (PAGE * PAGE_SIZE < sum_row) {
 					PAGE++;
 					initdata();
-				}else if (PAGE * PAGE_SIZE==all_page){
+				}else if (PAGE * PAGE_SIZE==sum_row){
 					more.setText("没有更多评论");
 				}
 			}
@@ -153,7 +153,7 @@ public class EvaluateActivity extends Fragment {
 						parameterBean = comm.getPage_info();
 						// sum_row must be numeric. Otherwise the parse throws, the generic catch
 						// swallows it, and the list is left unchanged.
-						all_page=Integer.parseInt(comm.getPage_info().getSum_row());
+						sum_row=Integer.parseInt(comm.getPage_info().getSum_row());
 						if(comment_type==0) {
 							// Tells subscribers of "isShowComment" whether commenting is shown.
 							// comment_type 0 means hidden.
@@ -163,11 +163,11 @@ public class EvaluateActivity extends Fragment {
 						}
 						// The footer is removed once the rows requested reach past the total. An
 						// exact match keeps the footer and shows "no more".
-						if (PAGE * PAGE_SIZE > all_page) {
+						if (PAGE * PAGE_SIZE > sum_row) {
 							if (footView != null) {
 								lv_mycourse.removeFooterView(footView);
 							}
-						}else if (PAGE * PAGE_SIZE==all_page){
+						}else if (PAGE * PAGE_SIZE==sum_row){
 							more.setText("没有更多评论");
 						}
 						// An empty result on any page, not just the first, swaps the list for the
@@ -267,7 +267,7 @@ public class EvaluateActivity extends Fragment {
 		initdata();
 	}
 	private void loadMore() {
-		if (PAGE * PAGE_SIZE < all_page) {
+		if (PAGE * PAGE_SIZE < sum_row) {
 			PAGE++;
 			initdata();
 		}
