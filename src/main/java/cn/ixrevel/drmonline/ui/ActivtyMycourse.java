@@ -205,7 +205,7 @@ public class ActivtyMycourse extends BaseFragmentActivity {
                         } else {
                             lists = new ArrayList<>();
                             //json解析
-                            List<MyCourseBean> result1;
+                            List<MyCourseBean> courses;
                             if (type.equals(chargeCourseType)) {
                                 myCourse = GsonTools.changeGsonToBean(object.toString(), MyCourse.class);
                                 // A user_lack_info of 1 opens CompleteInformationAc. The list is
@@ -213,17 +213,17 @@ public class ActivtyMycourse extends BaseFragmentActivity {
                                 if (myCourse.getUser_lack_info()==1) {
                                     startActivityForResult(new Intent(ActivtyMycourse.this, CompleteInformationAc.class), 1);
                                 }
-                                result1 = myCourse.getCourse_list();
+                                courses = myCourse.getCourse_list();
                             }else {
                                 myCourseforFree = GsonTools.changeGsonToBean(object.toString(), MyCourse.class);
                                 if (myCourseforFree.getUser_lack_info()==1) {
                                     startActivityForResult(new Intent(ActivtyMycourse.this, CompleteInformationAc.class), 1);
                                 }
-                                result1 = myCourseforFree.getCourse_list();
+                                courses = myCourseforFree.getCourse_list();
                             }
                             // Empty course lists are never cached, so each cache key holds the
                             // last non-empty list for its type.
-                            if (result1 == null || result1.size() == 0) {
+                            if (courses == null || courses.size() == 0) {
                                 if(!ll_no_consult.isShown())ll_no_consult.setVisibility(View.VISIBLE);
                                 mCourseAdapter.setLists(lists);
                             } else {
@@ -238,9 +238,9 @@ public class ActivtyMycourse extends BaseFragmentActivity {
                                             SPHelper.SEACH_FREE_MYCOURSE_JSON,
                                             jo.getJSONObject("result").toString());
                                 }
-                                if(result1.size()>0){
+                                if(courses.size()>0){
                                     if (ll_no_consult.isShown()) ll_no_consult.setVisibility(View.GONE);
-                                    mCourseAdapter.setLists(result1);
+                                    mCourseAdapter.setLists(courses);
                                     if (type.equals(chargeCourseType) && chargeCourseTypeAnimation){
                                         chargeCourseTypeAnimation = false;
                                         AnimationUtil.setLayoutAnimation(MyApplication.getContext(),rv_my_course);
@@ -281,7 +281,7 @@ public class ActivtyMycourse extends BaseFragmentActivity {
                         ArrayList<MyCourseBean> lists;
                         lists = new ArrayList<>();
                         //json解析
-                        List<MyCourseBean> result1;
+                        List<MyCourseBean> courses;
                         if (type.equals(chargeCourseType)) {
                             myCourse = GsonTools.changeGsonToBean(mycourseJson, MyCourse.class);
                             // Cached data can also open CompleteInformationAc, because
@@ -289,15 +289,15 @@ public class ActivtyMycourse extends BaseFragmentActivity {
                             if (myCourse.getUser_lack_info()==1) {
                                 startActivityForResult(new Intent(ActivtyMycourse.this, CompleteInformationAc.class), 1);
                             }
-                            result1 = myCourse.getCourse_list();
+                            courses = myCourse.getCourse_list();
                         }else {
                             myCourseforFree = GsonTools.changeGsonToBean(mycourseJson, MyCourse.class);
                             if (myCourseforFree.getUser_lack_info()==1) {
                                 startActivityForResult(new Intent(ActivtyMycourse.this, CompleteInformationAc.class), 1);
                             }
-                            result1 = myCourseforFree.getCourse_list();
+                            courses = myCourseforFree.getCourse_list();
                         }
-                        if (result1 == null || result1.size() == 0) {
+                        if (courses == null || courses.size() == 0) {
                             // ll_no_net is hidden whenever cached data is used, whether the cached
                             // list is empty or not.
                             if (ll_no_net.isShown()) ll_no_net.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class ActivtyMycourse extends BaseFragmentActivity {
                         } else {
                             if (ll_no_consult.isShown()) ll_no_consult.setVisibility(View.GONE);
                             if (ll_no_net.isShown()) ll_no_net.setVisibility(View.GONE);
-                            mCourseAdapter.setLists(result1);
+                            mCourseAdapter.setLists(courses);
                             if (type.equals(chargeCourseType) && chargeCourseTypeAnimation){
                                 chargeCourseTypeAnimation = false;
                                 AnimationUtil.setLayoutAnimation(MyApplication.getContext(),rv_my_course);
