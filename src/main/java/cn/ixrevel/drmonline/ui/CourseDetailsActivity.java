@@ -179,7 +179,7 @@ public class CourseDetailsActivity extends BaseActivity {
     @Bind(R.id.ll_bottom)
     LinearLayout ll_bottom;
     private boolean isRefresh = false;
-    private ConlistFr evaluatefr;// 目录
+    private ConlistFr conlistfr;// 目录
     private DetailsFr detailsfr;
     // 评论
     private EvaluateActivity evaluateActivity;
@@ -420,11 +420,11 @@ public class CourseDetailsActivity extends BaseActivity {
         fragmentTransactionCourseDetial.commitAllowingStateLoss();
 
         fragmentTransactionCourseVideo = fm.beginTransaction();
-        evaluatefr = new ConlistFr();
+        conlistfr = new ConlistFr();
         Bundle bundles = new Bundle();
         bundles.putSerializable("courseDetails", courseDetails);
-        evaluatefr.setArguments(bundles);
-        fragmentTransactionCourseVideo.replace(R.id.fragment_conlistfr, evaluatefr);
+        conlistfr.setArguments(bundles);
+        fragmentTransactionCourseVideo.replace(R.id.fragment_conlistfr, conlistfr);
         fragmentTransactionCourseVideo.commitAllowingStateLoss();
 
         //评论
@@ -854,7 +854,7 @@ public class CourseDetailsActivity extends BaseActivity {
                     startActivityForResult(new Intent(CourseDetailsActivity.this, BoundTellActivity.class), 3);
                 } else if (userInfo != null && !TextUtils.isEmpty(userInfo.getUser_id())) {
                     if (!TextUtils.isEmpty(moblePhone)) {
-                        aDdOrder();
+                        addOrder();
                     } else {
                         startActivityForResult(new Intent(CourseDetailsActivity.this, BoundTellActivity.class), 3);
                     }
@@ -908,7 +908,7 @@ public class CourseDetailsActivity extends BaseActivity {
             //绑定手机号后进行添加订单
             moblePhone = SPHelper.getDefaultString(MyApplication.getContext(), "user_phone", "");
             userInfo = SPHelper.getUserInfo(this);
-            aDdOrder();
+            addOrder();
         }
     }
 
@@ -1019,13 +1019,13 @@ public class CourseDetailsActivity extends BaseActivity {
                 try {
                     String json = new String(bytes, "UTF-8");
                     JSONObject object = new JSONObject(json);
-                    int info = object.getInt("code");
-                    if (info == 0) {
+                    int code = object.getInt("code");
+                    if (code == 0) {
                         JSONObject obj = object.getJSONObject("data");
                         String moblie = obj.getString("mobile_phone");
                         SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", moblie);
                         sendMSG(6, handler);
-                    } else if (info == -102) {
+                    } else if (code == -102) {
                         sendMSG(3, handler);
                     } else
                         Util.showErrorDialog(object.getString("msg"), fragmentManager, "msg");
@@ -1093,7 +1093,7 @@ public class CourseDetailsActivity extends BaseActivity {
      * Adds the course to the user's orders with the optional fields empty. On code 200 the details
      * reload, so the bought state shows.
      */
-    private void aDdOrder() {
+    private void addOrder() {
         //判断网络
         LoadingUtils.showDG(this);
         if (ll_no_net == null) {
@@ -1177,9 +1177,8 @@ public class CourseDetailsActivity extends BaseActivity {
             this.list = list;
             // File path pattern: course 12, ware 34 and user 5 give <external
             // storage>/drmpnline/5/drmpnline12-34.mp4.
-            String apkname = "drmpnline" + list.get(vPosition).getCourse_id() + "-" + list.get(vPosition).getCourseware_id() + ".mp4";
-            String fileName1 = Environment.getExternalStorageDirectory() + "/drmpnline/" + SPHelper.getUserInfo(MyApplication.getContext()).getUser_id() + "/" + apkname;
-            VideoUrl = fileName1;
+            String videoName = "drmpnline" + list.get(vPosition).getCourse_id() + "-" + list.get(vPosition).getCourseware_id() + ".mp4";
+            VideoUrl = Environment.getExternalStorageDirectory() + "/drmpnline/" + SPHelper.getUserInfo(MyApplication.getContext()).getUser_id() + "/" + videoName;
             Title = list.get(vPosition).getCourseware_name();
             courseWareId = list.get(vPosition).getCourseware_id();
             serveVideoTime = -1;// 本地视频没有服务器时长
@@ -1258,7 +1257,7 @@ public class CourseDetailsActivity extends BaseActivity {
         // after something was played.
         if (list != null && list.size() != 0) {
 
-            updateNextwareBean(list.get(vPosition));
+            updatePrevWare(list.get(vPosition));
             updateSchedule(list);
         }
 
@@ -1299,8 +1298,8 @@ public class CourseDetailsActivity extends BaseActivity {
                 try {
                     String json = new String(bytes, "UTF-8");
                     JSONObject object = new JSONObject(json);
-                    int info = object.getInt("code");
-                    if (info == 0) {
+                    int code = object.getInt("code");
+                    if (code == 0) {
                         DeleteVideoRecordAll();
                         return;
                     }
@@ -1546,8 +1545,8 @@ public class CourseDetailsActivity extends BaseActivity {
                             String json = new String(bytes, "UTF-8");
                             JSONObject object = new JSONObject(json);
                             LogUtils.i("banner " + json);
-                            int info = object.getInt("code");
-                            if (info == 0) {
+                            int code = object.getInt("code");
+                            if (code == 0) {
                                 JSONObject msgObject = object.getJSONObject("data");
                                 JSONObject courseInfo = msgObject.getJSONObject("courseware_info");
                                 CourseWare courseware_info = GsonTools.changeGsonToBean(courseInfo.toString(),
@@ -1708,12 +1707,12 @@ public class CourseDetailsActivity extends BaseActivity {
     /**
      * Copies the last played ware into prev_ware, so the "last studied" text names it.
      */
-    public void updateNextwareBean(CourseWare ware) {
-        PrevWare nextwareBean = (PrevWare) hot.getPrev_ware();
-        nextwareBean.setCourse_id(ware.getCourse_id());
-        nextwareBean.setCourseware_id(ware.getCourseware_id());
-        nextwareBean.setCourseware_name(ware.getCourseware_name());
-        hot.setPrev_ware(nextwareBean);
+    public void updatePrevWare(CourseWare ware) {
+        PrevWare prevWare = hot.getPrev_ware();
+        prevWare.setCourse_id(ware.getCourse_id());
+        prevWare.setCourseware_id(ware.getCourseware_id());
+        prevWare.setCourseware_name(ware.getCourseware_name());
+        hot.setPrev_ware(prevWare);
         try {
             if (hot.getPrev_ware().getInfo() != 0) {//上次学习
                 ll_to_sc.setVisibility(View.GONE);//上次学习
@@ -1889,7 +1888,7 @@ public class CourseDetailsActivity extends BaseActivity {
     }
 
     @Subscriber(tag = "refreshCourseDetail")
-    public void getDownloadListActivity(String result) {
+    public void refreshCourseDetail(String result) {
         LogUtils.i("refreshCourseDetail1" + result);
         // The details reload with the user currently stored.
         if (!TextUtils.isEmpty(result)) {

@@ -449,7 +449,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                     }else if(!TextUtils.isEmpty(userInfo.getUser_id()) && !TextUtils.isEmpty(moblePhone)){
                         // A logged-in user with a bound phone needs no form for a small class. The
                         // order is placed immediately with empty profile and region fields.
-                        aDdOrder(userInfo.getUser_id(), courseDetails.getCourse_info().getCourse_id(), "", "", "", "", "", "", "","");
+                        addOrder(userInfo.getUser_id(), courseDetails.getCourse_info().getCourse_id(), "", "", "", "", "", "", "","");
                         types = 5;
                         tv_billing.setBackgroundResource(R.color.red_essential_colour);
                         tv_billing.setEnabled(true);
@@ -562,9 +562,9 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LoadingUtils.closeDG();
-                String ss = responseInfo.result;
-                LogUtils.i("address "+ss.toString());
-                byte[] bytes = ss.getBytes();
+                String message = responseInfo.result;
+                LogUtils.i("address "+message.toString());
+                byte[] bytes = message.getBytes();
                 try {
                     String utf = new String(bytes, "UTF-8");
                     JSONObject obj = new JSONObject(utf);
@@ -753,7 +753,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                 // check.
                 if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userQQNumber) &&
                         !TextUtils.isEmpty(userEmail) && !TextUtils.isEmpty(userAddress)) {
-                    aDdOrder(userInfo.getUser_id(), courserId, "", userName,
+                    addOrder(userInfo.getUser_id(), courserId, "", userName,
                             userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, userAddress);
 
                 } else {
@@ -841,11 +841,11 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                     if (result.getInt("status") != 0) {
                         ToastUtils.showShort(result.getString("msg"));
                     } else {
-                        JSONObject result2 = result.getJSONObject("result");
-                        SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", result2.getString("mobile_phone"));
+                        JSONObject userJson = result.getJSONObject("result");
+                        SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", userJson.getString("mobile_phone"));
                         SPHelper.putDefaultBoolean(MyApplication.getContext(), "weixin_login", false);//登录完成，清除微信登录标记
-                        userInfo =  GsonTools.changeGsonToBean(result2.toString(), MUserInfo.class);
-                        SPHelper.saveUserInfo(MyApplication.getContext(),result2.toString());
+                        userInfo =  GsonTools.changeGsonToBean(userJson.toString(), MUserInfo.class);
+                        SPHelper.saveUserInfo(MyApplication.getContext(),userJson.toString());
 
 
                         EventBus.getDefault().post(true,"WXLoginSuccess");
@@ -853,9 +853,9 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                         // (guest, big class) sends the form fields stored by clickConfirm. Any
                         // other type only logs in.
                         if ( 2 == tpye){
-                            aDdOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
+                            addOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
                         }else if (tpye ==0){
-                            aDdOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
+                            addOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
 
                         }
                     }
@@ -907,15 +907,15 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                                 SPHelper.putDefaultString(MyApplication.getContext(),"user_phone",phonenumber);
                                 // The WeChat path stores the user returned by the bind call, which
                                 // the SPHelper.getUserInfo reads below then pick up.
-                                JSONObject resultt3 = result.getJSONObject("result");
-                                SPHelper.saveUserInfo(MyApplication.getContext(),resultt3.toString());
+                                JSONObject userJson = result.getJSONObject("result");
+                                SPHelper.saveUserInfo(MyApplication.getContext(),userJson.toString());
                                 if (4 == type){
                                     userInfo = SPHelper.getUserInfo(MyApplication.getContext());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
+                                    addOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
 
                                 }else if (3 == type){
                                     userInfo = SPHelper.getUserInfo(MyApplication.getContext());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
+                                    addOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
                                 }
 
 
@@ -959,11 +959,11 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                                 EventBus.getDefault().post("BindMobilePhone","BindMobilePhone");
                                 if (4 == type){
                                     userInfo = SPHelper.getUserInfo(MyApplication.getContext());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
+                                    addOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,"");
 
                                 }else if (3 == type){
                                     userInfo = SPHelper.getUserInfo(MyApplication.getContext());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
+                                    addOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId,userAddress);
                                 }
 
                             }
@@ -1072,7 +1072,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
     /**
      * //下订单操作
      */
-    private void aDdOrder(String user_id, String course_id,
+    private void addOrder(String user_id, String course_id,
                           String order_id, String username, String qqNamber
             , String email, String province_id, String city_id, String district_id,String address) {
         Http.addOrder(user_id, course_id, order_id, username, qqNamber, email, province_id, city_id, district_id,address, new RequestCallBack<String>() {
@@ -1186,7 +1186,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
         String pay ;
         // Only ALIPAY (1) selects the Alipay channel. Any other value, including WEIXIN, requests
         // WeChat pay data.
-        if(payType==1){
+        if(payType==ALIPAY){
             pay="alipay_app";
         }else {
             pay="wxpay_app";
@@ -1209,7 +1209,7 @@ public class CourseOrdersActivity extends BaseFragmentActivity {
                         ToastUtils.showShort(obj.getString("msg"));
                     } else {
                         JSONObject jsonObject = obj.getJSONObject("data");
-                        if(payType==1){
+                        if(payType==ALIPAY){
                             String orderInfo = jsonObject.getString("pay_data");
                             aliPay(orderInfo);
                         }else {//微信支付
