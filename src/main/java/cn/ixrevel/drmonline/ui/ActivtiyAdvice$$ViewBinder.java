@@ -1,9 +1,6 @@
 package cn.ixrevel.drmonline.ui;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,14 +13,14 @@ public class ActivtiyAdvice$$ViewBinder<T extends ActivtiyAdvice> implements But
    */
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.tv_title, "field 'title'");
-    view = (View) finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'");
-    target.tv_right = (TextView) finder.castView(view, R.id.tv_right, "field 'tv_right'");
-    view = (View) finder.findRequiredView(source, R.id.ll_left, "field 'll_left'");
-    target.ll_left = (LinearLayout) finder.castView(view, R.id.ll_left, "field 'll_left'");
-    view = (View) finder.findRequiredView(source, R.id.et_advice, "field 'et_advice'");
-    target.et_advice = (EditText) finder.castView(view, R.id.et_advice, "field 'et_advice'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'title'");
+    target.title = finder.castView(view, R.id.tv_title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'");
+    target.tv_right = finder.castView(view, R.id.tv_right, "field 'tv_right'");
+    view = finder.findRequiredView(source, R.id.ll_left, "field 'll_left'");
+    target.ll_left = finder.castView(view, R.id.ll_left, "field 'll_left'");
+    view = finder.findRequiredView(source, R.id.et_advice, "field 'et_advice'");
+    target.et_advice = finder.castView(view, R.id.et_advice, "field 'et_advice'");
   }
 
   /**

@@ -1,38 +1,32 @@
 package cn.ixrevel.drmonline.ui;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.ixrevel.drmonline.R;
-import cn.ixrevel.drmonline.view.PullToRefreshLayout;
 
 public class MyMessageActivity$$ViewBinder<T extends cn.ixrevel.drmonline.ui.MyMessageActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.refresh_view, "field 'refresh_view'");
-    target.refresh_view = (PullToRefreshLayout) finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
+    target.refresh_view = finder.castView(view, R.id.refresh_view, "field 'refresh_view'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
     view = finder.findRequiredView(source, R.id.btn_left, "field 'btn_left'");
-    target.btn_left = (ImageView) finder.castView(view, R.id.btn_left, "field 'btn_left'");
+    target.btn_left = finder.castView(view, R.id.btn_left, "field 'btn_left'");
     view = finder.findRequiredView(source, R.id.iv_check, "field 'iv_check'");
-    target.iv_check = (ImageView) finder.castView(view, R.id.iv_check, "field 'iv_check'");
+    target.iv_check = finder.castView(view, R.id.iv_check, "field 'iv_check'");
     view = finder.findRequiredView(source, R.id.rv_my_Message, "field 'rv_my_Message'");
-    target.rv_my_Message = (RecyclerView) finder.castView(view, R.id.rv_my_Message, "field 'rv_my_Message'");
+    target.rv_my_Message = finder.castView(view, R.id.rv_my_Message, "field 'rv_my_Message'");
     view = finder.findRequiredView(source, R.id.layout_actionbar, "field 'layout_actionbar'");
-    target.layout_actionbar = (RelativeLayout) finder.castView(view, R.id.layout_actionbar, "field 'layout_actionbar'");
+    target.layout_actionbar = finder.castView(view, R.id.layout_actionbar, "field 'layout_actionbar'");
     view = finder.findRequiredView(source, R.id.ll_message_empty, "field 'll_message_empty'");
-    target.ll_message_empty = (LinearLayout) finder.castView(view, R.id.ll_message_empty, "field 'll_message_empty'");
+    target.ll_message_empty = finder.castView(view, R.id.ll_message_empty, "field 'll_message_empty'");
     view = finder.findRequiredView(source, R.id.ll_no_net, "field 'll_no_net'");
-    target.ll_no_net = (LinearLayout) finder.castView(view, R.id.ll_no_net, "field 'll_no_net'");
+    target.ll_no_net = finder.castView(view, R.id.ll_no_net, "field 'll_no_net'");
     view = finder.findRequiredView(source, R.id.ll_left, "method 'myClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
