@@ -513,7 +513,7 @@ public class OrderUserInformationDialog extends DialogFragment {
                 userAddress = et_address.getText().toString();
                 if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userQQNumber) &&
                         !TextUtils.isEmpty(userEmail) && !TextUtils.isEmpty(userAddress)) {
-                    aDdOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, userAddress);
+                    addOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, userAddress);
                 } else {
                     ToastUtils.showShort("带星号的信息不能为空");
                 }
@@ -602,10 +602,10 @@ public class OrderUserInformationDialog extends DialogFragment {
                                     // Re-read after saving so the order uses the freshly stored
                                     // user id.
                                     userInfo = SPHelper.getUserInfo(getActivity());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, "");
+                                    addOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, "");
                                 }else if (3 == type){
                                     userInfo = SPHelper.getUserInfo(getActivity());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, userAddress);
+                                    addOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, userAddress);
                                 }
                                 // Dismisses right after the order request is started; the request
                                 // finishes after the dialog has closed.
@@ -654,10 +654,10 @@ public class OrderUserInformationDialog extends DialogFragment {
                                 EventBus.getDefault().post("BindMobilePhone", "BindMobilePhone");
                                 if (4 == type){
                                     userInfo = SPHelper.getUserInfo(getActivity());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, "");
+                                    addOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, "");
                                 }else if (3 == type){
                                     userInfo = SPHelper.getUserInfo(getActivity());
-                                    aDdOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, userAddress);
+                                    addOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, userAddress);
                                 }
                                 dismiss();
                             }
@@ -703,9 +703,9 @@ public class OrderUserInformationDialog extends DialogFragment {
                         SPHelper.saveUserInfo(MyApplication.getContext(), result1.toString());
                         EventBus.getDefault().post(true, "WXLoginSuccess");
                         if (2 == key){
-                            aDdOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, "");
+                            addOrder(userInfo.getUser_id(), courserId, "", "", "", "", mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, "");
                         }else if (key == 0){
-                            aDdOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, userAddress);
+                            addOrder(userInfo.getUser_id(), courserId, "", userName, userQQNumber, userEmail, mCurrentProviceid, mCurrentCityId, mCurrentDistrictId, userAddress);
                         }
                     } else {
                         ToastUtils.showShort(s2.getString("message"));
@@ -732,7 +732,7 @@ public class OrderUserInformationDialog extends DialogFragment {
     /**
      * Callers shown here always pass an empty order_id.
      */
-    private void aDdOrder(String user_id, String course_id, String order_id, String username
+    private void addOrder(String user_id, String course_id, String order_id, String username
             , String qqNamber, String email, String province_id, String city_id, String district_id, String address) {
         // Modes 3 and 4 dismiss the dialog before the reply, so the reply uses the host taken here.
         final FragmentActivity activity = getActivity();
