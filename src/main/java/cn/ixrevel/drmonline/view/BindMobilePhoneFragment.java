@@ -75,8 +75,7 @@ public class BindMobilePhoneFragment extends DialogFragment {
     }
 
     public static BindMobilePhoneFragment create() {
-        BindMobilePhoneFragment fragment = new BindMobilePhoneFragment();
-        return fragment;
+        return new BindMobilePhoneFragment();
     }
 
     @Override

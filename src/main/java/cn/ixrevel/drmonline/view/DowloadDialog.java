@@ -35,8 +35,7 @@ public class DowloadDialog extends DialogFragment {
     }
 
     public static DowloadDialog create() {
-        DowloadDialog fragment = new DowloadDialog();
-        return fragment;
+        return new DowloadDialog();
     }
 
     /**

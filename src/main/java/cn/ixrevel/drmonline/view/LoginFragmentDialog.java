@@ -152,8 +152,7 @@ public class LoginFragmentDialog extends DialogFragment implements TextWatcher{
     public static LoginFragmentDialog create(Handler mHandler1, int typesa) {
         mHandler = mHandler1;
         types = typesa;
-        LoginFragmentDialog fragmentDialog = new LoginFragmentDialog();
-        return fragmentDialog;
+        return new LoginFragmentDialog();
     }
 
     @Override

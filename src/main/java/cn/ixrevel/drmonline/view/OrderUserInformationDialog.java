@@ -176,8 +176,7 @@ public class OrderUserInformationDialog extends DialogFragment {
     public static OrderUserInformationDialog create(int type, UserInfoBean userinfo) {
         userInfoBean = userinfo;
         types = type;
-        OrderUserInformationDialog fragment = new OrderUserInformationDialog();
-        return fragment;
+        return new OrderUserInformationDialog();
     }
 
     @Override
