@@ -149,9 +149,9 @@ public class LoginFragmentDialog extends DialogFragment implements TextWatcher{
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.LoginDialogAnimationTheme);
     }
 
-    public static LoginFragmentDialog create(Handler mHandler1, int typesa) {
-        mHandler = mHandler1;
-        types = typesa;
+    public static LoginFragmentDialog create(Handler handler, int type) {
+        mHandler = handler;
+        types = type;
         return new LoginFragmentDialog();
     }
 
@@ -255,7 +255,7 @@ public class LoginFragmentDialog extends DialogFragment implements TextWatcher{
             case R.id.btn_register_ems://注册生成验证码
                 if (!TextUtils.isEmpty(et_register_phone.getText().toString())) {
                     if (Util.isMobileNO(et_register_phone.getText().toString())) {
-                        hitdTellHit();//隐藏手机号输入错误的提示
+                        hideTellHit();//隐藏手机号输入错误的提示
                         sendEMS(et_register_phone.getText().toString());
                     } else {
                         showTellHit("输入正确的手机号");
@@ -317,10 +317,10 @@ public class LoginFragmentDialog extends DialogFragment implements TextWatcher{
         //状态栏填充（返回）
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            int statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
-            LogUtils.d("顶部状态栏高度" + statusBarHeight1);
+            int statusBarHeight = getResources().getDimensionPixelSize(resourceId);
+            LogUtils.d("顶部状态栏高度" + statusBarHeight);
             RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            para.setMargins(0, statusBarHeight1, 0, 0);
+            para.setMargins(0, statusBarHeight, 0, 0);
             rl_title.setLayoutParams(para);
         }
 
@@ -538,8 +538,8 @@ public class LoginFragmentDialog extends DialogFragment implements TextWatcher{
                         showLoginErrorHint(obj.getString("message"));//返回错误信息提示
                     } else {
                         JSONObject result2 = obj.getJSONObject("result");
-                        int code1 = result2.getInt("status");
-                        if (code1 != 0) {
+                        int status = result2.getInt("status");
+                        if (status != 0) {
                             showLoginErrorHint(result2.getString("msg"));//返回错误信息提示
                         } else {
                             if (tv_shortcut_hit.isShown()) tv_shortcut_hit.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class LoginFragmentDialog extends DialogFragment implements TextWatcher{
                     if (!hasFocus) {
                         if (!TextUtils.isEmpty(et_register_phone.getText().toString())) {
                             if (Util.isMobileNO(et_register_phone.getText().toString())) {
-                                hitdTellHit();
+                                hideTellHit();
                             } else {
                                 showTellHit("输入正确的手机号");
                             }
@@ -683,7 +683,7 @@ public class LoginFragmentDialog extends DialogFragment implements TextWatcher{
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
-    public void hitdTellHit() {
+    public void hideTellHit() {
         ll_hit.setVisibility(View.INVISIBLE);
     }
 
