@@ -195,7 +195,7 @@ public class BindMobilePhoneFragment extends DialogFragment {
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException e, String s) {
                     Util.showErrorDialog("网络异常", getFragmentManager(), "lose");
                 }
             });
@@ -203,13 +203,13 @@ public class BindMobilePhoneFragment extends DialogFragment {
             Http.userBund(phonenumber, userId, checkNumber, new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException e, String s) {
                     Util.showErrorDialog("网络异常", getFragmentManager(), "lose");
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    String msg = arg0.result;
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    String msg = responseInfo.result;
                     byte[] b = msg.getBytes();
                     try {
                         org.json.JSONObject json;
@@ -254,13 +254,13 @@ public class BindMobilePhoneFragment extends DialogFragment {
         Http.GetCheckCode(mobile, type_ems, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException e, String s) {
                 ToastUtils.showShort("网络异常");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String msg = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String msg = responseInfo.result;
                 byte[] b = msg.getBytes();
                 try {
                     msg = new String(b, "UTF-8");
