@@ -178,7 +178,7 @@ public class BindMobilePhoneFragment extends DialogFragment {
                                 SPHelper.putDefaultBoolean(MyApplication.getContext(), "weixin_login", false);
                                 SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", phonenumber);
                                 SPHelper.saveUserInfo(MyApplication.getContext(), jsonObject.getJSONObject("result").toString());
-                                EventBus.getDefault().post(Boolean.valueOf(true), "WXLoginSuccess");
+                                EventBus.getDefault().post(true, "WXLoginSuccess");
                                 EventBus.getDefault().post("BindMobilePhone", "courseDetail_refresh");
                                 dismiss();
                             } else {
