@@ -104,19 +104,19 @@ public class TabLayoutIndicatorShort extends TabLayout implements ViewPager.OnPa
      */
     private void TabCheck() {
         try {
-            Tab tabAtOne = getTabAt(getSelectedTabPosition());
-            Field view = tabAtOne.getClass().getDeclaredField("mView");
-            view.setAccessible(true);
-            LinearLayout tabView = (LinearLayout) view.get(tabAtOne);
+            Tab selectedTab = getTabAt(getSelectedTabPosition());
+            Field viewField = selectedTab.getClass().getDeclaredField("mView");
+            viewField.setAccessible(true);
+            LinearLayout tabView = (LinearLayout) viewField.get(selectedTab);
             View childAt = tabView.getChildAt(1); //拿到tabview中的的tab实外部的宽
 
             // Extra width added to each side. For example, a width of 100 with factor 1.2 gives 10
             // per side and a 120-pixel bar; factor 0.5 gives -25 per side and a 50-pixel bar.
-            float aFloat = (factor - 1) * childAt.getWidth() / 2;
+            float extraWidth = (factor - 1) * childAt.getWidth() / 2;
             // Child coordinates are relative to the tab view, so the tab view's left is added to
             // place the bar in this layout.
-            rectF.left = tabView.getLeft() + childAt.getLeft() - aFloat;
-            rectF.right = tabView.getLeft() + childAt.getRight() + aFloat;
+            rectF.left = tabView.getLeft() + childAt.getLeft() - extraWidth;
+            rectF.right = tabView.getLeft() + childAt.getRight() + extraWidth;
         } catch (Exception e) {
             e.printStackTrace();
         }
