@@ -95,15 +95,15 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
                         // "DRMHISaDRMHISb" splits to ["", "a", "b"]; the leading empty slot comes
                         // from that prefix.
                         String[] s = history.split("DRMHIS");
-                        int tem = 0;
+                        int matches = 0;
                         for (int i = 0; i < s.length; i++) {
                             // A duplicate is detected by comparing each entry with the trimmed
                             // input. A duplicate is not stored again.
                             if(s[i].equals(etInput.getText().toString().trim())){
-                                tem+=1;
+                                matches+=1;
                             }
                         }
-                        if (tem == 0) {
+                        if (matches == 0) {
                             int strCount = 0;
                             for (int i = 0; i < s.length; i++) {
                                 if (!TextUtils.isEmpty(s[i].trim())) {
@@ -185,9 +185,9 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
                 mListener.isStateView(false,1);
                 break;
             case R.id.search_btn_back:
-                InputMethodManager imm1 = (InputMethodManager) mContext.getSystemService(
+                InputMethodManager imm = (InputMethodManager) mContext.getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 SearchFragment searchFragment= (SearchFragment) mContext;
                 searchFragment.onBackPressed();
                 break;
