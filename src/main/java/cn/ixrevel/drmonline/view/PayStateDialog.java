@@ -47,7 +47,7 @@ public class PayStateDialog extends DialogFragment implements View.OnClickListen
      * create writes the handler and type into statics. Every instance reads whatever the most
      * recent create call stored.
      */
-    public static int mType = -1;
+    public static int mType = ALL;
 
     private static Handler mHandler;
     private static PayStateDialog fragment;
