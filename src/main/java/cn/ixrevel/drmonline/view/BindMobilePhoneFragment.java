@@ -75,8 +75,7 @@ public class BindMobilePhoneFragment extends DialogFragment {
     }
 
     public static BindMobilePhoneFragment create() {
-        BindMobilePhoneFragment fragment = new BindMobilePhoneFragment();
-        return fragment;
+        return new BindMobilePhoneFragment();
     }
 
     @Override
@@ -179,7 +178,7 @@ public class BindMobilePhoneFragment extends DialogFragment {
                                 SPHelper.putDefaultBoolean(MyApplication.getContext(), "weixin_login", false);
                                 SPHelper.putDefaultString(MyApplication.getContext(), "user_phone", phonenumber);
                                 SPHelper.saveUserInfo(MyApplication.getContext(), jsonObject.getJSONObject("result").toString());
-                                EventBus.getDefault().post(Boolean.valueOf(true), "WXLoginSuccess");
+                                EventBus.getDefault().post(true, "WXLoginSuccess");
                                 EventBus.getDefault().post("BindMobilePhone", "courseDetail_refresh");
                                 dismiss();
                             } else {
@@ -196,7 +195,7 @@ public class BindMobilePhoneFragment extends DialogFragment {
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException e, String s) {
                     Util.showErrorDialog("网络异常", getFragmentManager(), "lose");
                 }
             });
@@ -204,13 +203,13 @@ public class BindMobilePhoneFragment extends DialogFragment {
             Http.userBund(phonenumber, userId, checkNumber, new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException e, String s) {
                     Util.showErrorDialog("网络异常", getFragmentManager(), "lose");
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    String msg = arg0.result;
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    String msg = responseInfo.result;
                     byte[] b = msg.getBytes();
                     try {
                         org.json.JSONObject json;
@@ -255,13 +254,13 @@ public class BindMobilePhoneFragment extends DialogFragment {
         Http.GetCheckCode(mobile, type_ems, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException e, String s) {
                 ToastUtils.showShort("网络异常");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String msg = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String msg = responseInfo.result;
                 byte[] b = msg.getBytes();
                 try {
                     msg = new String(b, "UTF-8");
