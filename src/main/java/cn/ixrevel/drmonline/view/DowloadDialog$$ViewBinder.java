@@ -15,14 +15,14 @@ public class DowloadDialog$$ViewBinder<T extends DowloadDialog> implements Butte
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_cancel, "method 'aOnclick'");
+        view = finder.findRequiredView(source, R.id.tv_cancel, "method 'aOnclick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.aOnclick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_login, "method 'aOnclick'");
+        view = finder.findRequiredView(source, R.id.tv_login, "method 'aOnclick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

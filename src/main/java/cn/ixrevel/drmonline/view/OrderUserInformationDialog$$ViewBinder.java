@@ -1,11 +1,6 @@
 package cn.ixrevel.drmonline.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,7 +18,7 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
     // findRequiredView fails when the id is missing from the inflated layout. The description
     // string names the field and method in that error.
     view = finder.findRequiredView(source, R.id.user_quick_order_tv, "field 'user_quick_order_tv' and method 'orderUserInfoClick'");
-    target.user_quick_order_tv = (TextView) finder.castView(view, R.id.user_quick_order_tv, "field 'user_quick_order_tv'");
+    target.user_quick_order_tv = finder.castView(view, R.id.user_quick_order_tv, "field 'user_quick_order_tv'");
     // DebouncingOnClickListener collapses rapid repeated clicks into one, so a double tap on a
     // button fires orderUserInfoClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,7 +28,7 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
       }
     });
     view = finder.findRequiredView(source, R.id.mailing_instructions_tv, "field 'mailing_instructions_tv' and method 'orderUserInfoClick'");
-    target.mailing_instructions_tv = (TextView) finder.castView(view, R.id.mailing_instructions_tv, "field 'mailing_instructions_tv'");
+    target.mailing_instructions_tv = finder.castView(view, R.id.mailing_instructions_tv, "field 'mailing_instructions_tv'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,9 +37,9 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
     });
     // Layout rows are bound as fields only; they get no click listener.
     view = finder.findRequiredView(source, R.id.user_phone_ll, "field 'user_phone_ll'");
-    target.user_phone_ll = (LinearLayout) finder.castView(view, R.id.user_phone_ll, "field 'user_phone_ll'");
+    target.user_phone_ll = finder.castView(view, R.id.user_phone_ll, "field 'user_phone_ll'");
     view = finder.findRequiredView(source, R.id.user_phone_et, "field 'user_phone_et' and method 'orderUserInfoClick'");
-    target.user_phone_et = (EditText) finder.castView(view, R.id.user_phone_et, "field 'user_phone_et'");
+    target.user_phone_et = finder.castView(view, R.id.user_phone_et, "field 'user_phone_et'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,9 +47,9 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
       }
     });
     view = finder.findRequiredView(source, R.id.ems_ll, "field 'ems_ll'");
-    target.ems_ll = (LinearLayout) finder.castView(view, R.id.ems_ll, "field 'ems_ll'");
+    target.ems_ll = finder.castView(view, R.id.ems_ll, "field 'ems_ll'");
     view = finder.findRequiredView(source, R.id.btn_ems, "field 'btn_ems' and method 'orderUserInfoClick'");
-    target.btn_ems = (Button) finder.castView(view, R.id.btn_ems, "field 'btn_ems'");
+    target.btn_ems = finder.castView(view, R.id.btn_ems, "field 'btn_ems'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +57,7 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
       }
     });
     view = finder.findRequiredView(source, R.id.et_ems, "field 'et_ems' and method 'orderUserInfoClick'");
-    target.et_ems = (EditText) finder.castView(view, R.id.et_ems, "field 'et_ems'");
+    target.et_ems = finder.castView(view, R.id.et_ems, "field 'et_ems'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +65,9 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
       }
     });
     view = finder.findRequiredView(source, R.id.user_name_ll, "field 'user_name_ll'");
-    target.user_name_ll = (LinearLayout) finder.castView(view, R.id.user_name_ll, "field 'user_name_ll'");
+    target.user_name_ll = finder.castView(view, R.id.user_name_ll, "field 'user_name_ll'");
     view = finder.findRequiredView(source, R.id.et_user_name, "field 'et_user_name' and method 'orderUserInfoClick'");
-    target.et_user_name = (EditText) finder.castView(view, R.id.et_user_name, "field 'et_user_name'");
+    target.et_user_name = finder.castView(view, R.id.et_user_name, "field 'et_user_name'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,9 +75,9 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
       }
     });
     view = finder.findRequiredView(source, R.id.qq_number_ll, "field 'qq_number_ll'");
-    target.qq_number_ll = (LinearLayout) finder.castView(view, R.id.qq_number_ll, "field 'qq_number_ll'");
+    target.qq_number_ll = finder.castView(view, R.id.qq_number_ll, "field 'qq_number_ll'");
     view = finder.findRequiredView(source, R.id.et_qq_number, "field 'et_qq_number' and method 'orderUserInfoClick'");
-    target.et_qq_number = (EditText) finder.castView(view, R.id.et_qq_number, "field 'et_qq_number'");
+    target.et_qq_number = finder.castView(view, R.id.et_qq_number, "field 'et_qq_number'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,9 +85,9 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
       }
     });
     view = finder.findRequiredView(source, R.id.email_ll, "field 'email_ll'");
-    target.email_ll = (LinearLayout) finder.castView(view, R.id.email_ll, "field 'email_ll'");
+    target.email_ll = finder.castView(view, R.id.email_ll, "field 'email_ll'");
     view = finder.findRequiredView(source, R.id.et_email_number, "field 'et_email_number' and method 'orderUserInfoClick'");
-    target.et_email_number = (EditText) finder.castView(view, R.id.et_email_number, "field 'et_email_number'");
+    target.et_email_number = finder.castView(view, R.id.et_email_number, "field 'et_email_number'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,9 +96,9 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
     });
     // region_ll holds the address_ll row, not region_address_ll.
     view = finder.findRequiredView(source, R.id.address_ll, "field 'region_ll'");
-    target.region_ll = (LinearLayout) finder.castView(view, R.id.address_ll, "field 'region_ll'");
+    target.region_ll = finder.castView(view, R.id.address_ll, "field 'region_ll'");
     view = finder.findRequiredView(source, R.id.et_address, "field 'et_address' and method 'orderUserInfoClick'");
-    target.et_address = (EditText) finder.castView(view, R.id.et_address, "field 'et_address'");
+    target.et_address = finder.castView(view, R.id.et_address, "field 'et_address'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +106,7 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
       }
     });
     view = finder.findRequiredView(source, R.id.order_user_info_confirm, "field 'userInfoConfirm' and method 'orderUserInfoClick'");
-    target.userInfoConfirm = (Button) finder.castView(view, R.id.order_user_info_confirm, "field 'userInfoConfirm'");
+    target.userInfoConfirm = finder.castView(view, R.id.order_user_info_confirm, "field 'userInfoConfirm'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,11 +114,11 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
       }
     });
     view = finder.findRequiredView(source, R.id.user_info_scrollview, "field 'user_info_scrollview'");
-    target.user_info_scrollview = (ScrollView) finder.castView(view, R.id.user_info_scrollview, "field 'user_info_scrollview'");
+    target.user_info_scrollview = finder.castView(view, R.id.user_info_scrollview, "field 'user_info_scrollview'");
     view = finder.findRequiredView(source, R.id.user_info_linearlayout, "field 'user_info_linearlayout'");
-    target.user_info_linearlayout = (LinearLayout) finder.castView(view, R.id.user_info_linearlayout, "field 'user_info_linearlayout'");
+    target.user_info_linearlayout = finder.castView(view, R.id.user_info_linearlayout, "field 'user_info_linearlayout'");
     view = finder.findRequiredView(source, R.id.user_phone_et1, "field 'user_phone_et1' and method 'orderUserInfoClick'");
-    target.user_phone_et1 = (EditText) finder.castView(view, R.id.user_phone_et1, "field 'user_phone_et1'");
+    target.user_phone_et1 = finder.castView(view, R.id.user_phone_et1, "field 'user_phone_et1'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +126,7 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
       }
     });
     view = finder.findRequiredView(source, R.id.et_ems1, "field 'et_ems1' and method 'orderUserInfoClick'");
-    target.et_ems1 = (EditText) finder.castView(view, R.id.et_ems1, "field 'et_ems1'");
+    target.et_ems1 = finder.castView(view, R.id.et_ems1, "field 'et_ems1'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,7 +134,7 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
       }
     });
     view = finder.findRequiredView(source, R.id.btn_ems1, "field 'btn_ems1' and method 'orderUserInfoClick'");
-    target.btn_ems1 = (Button) finder.castView(view, R.id.btn_ems1, "field 'btn_ems1'");
+    target.btn_ems1 = finder.castView(view, R.id.btn_ems1, "field 'btn_ems1'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -148,7 +143,7 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
     });
     // Tapping this row opens the address picker through orderUserInfoClick.
     view = finder.findRequiredView(source, R.id.region_address_ll, "field 'region_address_ll' and method 'orderUserInfoClick'");
-    target.region_address_ll = (LinearLayout) finder.castView(view, R.id.region_address_ll, "field 'region_address_ll'");
+    target.region_address_ll = finder.castView(view, R.id.region_address_ll, "field 'region_address_ll'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -157,7 +152,7 @@ public class OrderUserInformationDialog$$ViewBinder<T extends OrderUserInformati
     });
     // Bound as a field only; it has no click listener of its own.
     view = finder.findRequiredView(source, R.id.tv_province_address, "field 'tv_province_address'");
-    target.tv_province_address = (TextView) finder.castView(view, R.id.tv_province_address, "field 'tv_province_address'");
+    target.tv_province_address = finder.castView(view, R.id.tv_province_address, "field 'tv_province_address'");
     // These label views are not stored in fields. They are looked up only to attach the listener,
     // yet they must still exist in the layout.
     view = finder.findRequiredView(source, R.id.textView, "method 'orderUserInfoClick'");

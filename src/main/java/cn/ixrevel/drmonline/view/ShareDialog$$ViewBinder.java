@@ -1,7 +1,6 @@
 package cn.ixrevel.drmonline.view;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -15,16 +14,16 @@ public class ShareDialog$$ViewBinder<T extends ShareDialog> implements ButterKni
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ll_friends, "field 'llFriends'");
-        target.llFriends = (LinearLayout) finder.castView(view, R.id.ll_friends, "field 'llFriends'");
-        view = (View) finder.findRequiredView(source, R.id.ll_wechat, "field 'llWechat'");
-        target.llWechat = (LinearLayout) finder.castView(view, R.id.ll_wechat, "field 'llWechat'");
-        view = (View) finder.findRequiredView(source, R.id.ll_qzone, "field 'llQzone'");
-        target.llQzone = (LinearLayout) finder.castView(view, R.id.ll_qzone, "field 'llQzone'");
-        view = (View) finder.findRequiredView(source, R.id.ll_qq, "field 'llQq'");
-        target.llQq = (LinearLayout) finder.castView(view, R.id.ll_qq, "field 'llQq'");
-        view = (View) finder.findRequiredView(source, R.id.ll_cancle, "field 'tvCancle'");
-        target.tvCancle = (LinearLayout) finder.castView(view, R.id.ll_cancle, "field 'tvCancle'");
+        view = finder.findRequiredView(source, R.id.ll_friends, "field 'llFriends'");
+        target.llFriends = finder.castView(view, R.id.ll_friends, "field 'llFriends'");
+        view = finder.findRequiredView(source, R.id.ll_wechat, "field 'llWechat'");
+        target.llWechat = finder.castView(view, R.id.ll_wechat, "field 'llWechat'");
+        view = finder.findRequiredView(source, R.id.ll_qzone, "field 'llQzone'");
+        target.llQzone = finder.castView(view, R.id.ll_qzone, "field 'llQzone'");
+        view = finder.findRequiredView(source, R.id.ll_qq, "field 'llQq'");
+        target.llQq = finder.castView(view, R.id.ll_qq, "field 'llQq'");
+        view = finder.findRequiredView(source, R.id.ll_cancle, "field 'tvCancle'");
+        target.tvCancle = finder.castView(view, R.id.ll_cancle, "field 'tvCancle'");
     }
 
     /**
