@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.ixrevel.drmonline.app.MyApplication;
 import cn.ixrevel.drmonline.bean.CourseWare;
 
 import com.lidroid.xutils.DbUtils;
@@ -57,14 +56,21 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
         DbUtils.create(context, "mydata.db", 10, this);
     }
 
+    /**
+     * With no logged-in user id, records are stored and looked up under the device_uuid preference
+     * instead.
+     */
+    private static String currentUserId() {
+        String userid = SPHelper.getUserInfo(context).getUser_id();
+        if (TextUtils.isEmpty(userid)) {
+            userid = SPHelper.getDefaultString(context, "device_uuid", "");
+        }
+        return userid;
+    }
+
     public void addData(CourseWare courseWare) {
         try {
-            // With no logged-in user id, the record is stored under the device_uuid preference
-            // instead.
-            String userid = SPHelper.getUserInfo(context).getUser_id();
-            if (TextUtils.isEmpty(userid)) {
-                userid = SPHelper.getDefaultString(context, "device_uuid", "");
-            }
+            String userid = currentUserId();
             courseWare.setUserid(userid);
             mDbUtils.save(courseWare);
         } catch (DbException e) {
@@ -75,10 +81,7 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
     //删除
     public void deleteData(CourseWare courseWare) {
         try {
-            String userid = SPHelper.getUserInfo(context).getUser_id();
-            if (TextUtils.isEmpty(userid)) {
-                userid = SPHelper.getDefaultString(context, "device_uuid", "");
-            }
+            String userid = currentUserId();
             // All three columns must match, so the same courseware saved under another user id is
             // left alone.
             mDbUtils.delete(CourseWare.class, WhereBuilder.b("courseware_id", "=", courseWare.getCourseware_id()).and("course_id", "=", courseWare.getCourse_id())
@@ -91,10 +94,7 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
     //修改
     public void updateData(CourseWare courseWare) {
         try {
-            String userid = SPHelper.getUserInfo(MyApplication.getContext()).getUser_id();
-            if (TextUtils.isEmpty(userid)) {
-                userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
-            }
+            String userid = currentUserId();
             // Only downloadtime, sumtime and downloadtype are written; other fields on courseWare
             // are ignored.
             mDbUtils.update(courseWare, WhereBuilder.b("courseware_id", "=", courseWare.getCourseware_id()).and("course_id", "=", courseWare.getCourse_id())
@@ -108,10 +108,7 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
     public List<CourseWare> QueryData(Context context) {
         List<CourseWare> list;
         try {
-            String userid = SPHelper.getUserInfo(context).getUser_id();
-            if (TextUtils.isEmpty(userid)) {
-                userid = SPHelper.getDefaultString(context, "device_uuid", "");
-            }
+            String userid = currentUserId();
             list = mDbUtils.findAll(Selector.from(CourseWare.class).where("userid", "=", userid));
             // Callers never get null: no rows or a DbException both yield an empty list.
             if (list == null) {
@@ -128,10 +125,7 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
     public List<CourseWare> QueryKCData(String courseid) {
         List<CourseWare> list;
         try {
-            String userid = SPHelper.getUserInfo(MyApplication.getContext()).getUser_id();
-            if (TextUtils.isEmpty(userid)) {
-                userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
-            }
+            String userid = currentUserId();
             list = mDbUtils.findAll(Selector.from(CourseWare.class).where("userid", "=", userid).and("course_id", "=", courseid));
             if (list == null) {
                 list = new ArrayList<>();
@@ -148,10 +142,7 @@ public class DBHelper implements DbUtils.DbUpgradeListener {
      */
     public void deleteSameData() {
         try {
-            String userid = SPHelper.getUserInfo(MyApplication.getContext()).getUser_id();
-            if (TextUtils.isEmpty(userid)) {
-                userid = SPHelper.getDefaultString(MyApplication.getContext(), "device_uuid", "");
-            }
+            String userid = currentUserId();
             // Counts rows per courseware_id for the current user and picks one _id from each
             // group.
             List<DbModel> list = mDbUtils.findDbModelAll(Selector.from(CourseWare.class).groupBy("courseware_id").where("userid", "=", userid)
