@@ -61,7 +61,8 @@ public class WatchProgressTest extends LearningTest {
         idle(1000);
         topBar.getChildAt(3).performClick();
         await(() -> "646".equals(serverProgress("10112")));
-        await(() -> playerStatus(a).startsWith("播放中"));
+        // 1.2's player reads 播放中 10:4x until 1.3's player replaces it from the start.
+        await(() -> playerStatus(a).startsWith("播放中 00:"));
         idle(12000);
         assertEquals("[10112:646:1, 10113:10:0]", videoRows().toString());
         courseScreen.pause().stop().destroy();
