@@ -83,7 +83,8 @@ public class BindPhoneTest extends AccountTest {
         View root = form.getView();
         type(root, R.id.user_phone_et, "13700137005");
         click(root.findViewById(R.id.btn_ems));
-        await(() -> server.lastSmsCode("13700137005") != null);
+        // The code's reply starts the button's countdown; bound before it, the form would be gone.
+        await(() -> text(root, R.id.btn_ems).startsWith("重新获取"));
         type(root, R.id.et_ems, server.lastSmsCode("13700137005"));
         click(root.findViewById(R.id.order_user_info_confirm));
         await(() -> "13700137005".equals(SPHelper.getDefaultString(context, "user_phone", "")));
